@@ -1,0 +1,29 @@
+package com.dormevio.zhiyue.android;
+
+import android.app.Application;
+
+import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+
+public class ZhiyueApplication extends Application {
+
+    public static ZhiyueApplication instance;
+
+    ZhiyueModel zhiyueModel;
+
+    public static ZhiyueApplication getApplication() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        zhiyueModel = new ZhiyueModel(this);
+        ImageLoaderZhiyue.getInstance().init(this);
+    }
+
+    public ZhiyueModel getZhiyueModel() {
+        return zhiyueModel;
+    }
+}
