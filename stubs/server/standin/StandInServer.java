@@ -98,6 +98,9 @@ public class StandInServer {
                     store.view("clip:" + id);
                 }
                 return map("code", 0);
+            case "/api/stat/goods":
+                store.view("entrance:" + p.get("actionId"));
+                return map("code", 0);
             case "/api/share/app":
             case "/api/share/article":
             case "/api/share/coupon": {

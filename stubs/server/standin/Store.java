@@ -39,7 +39,7 @@ public class Store {
     public int signPoints = 5;
     public int sharePoints = 2;
     public final List<User> users = new ArrayList<>();
-    /** "article:<id>" or "clip:<id>" -> views */
+    /** "article:<id>", "clip:<id>" or "entrance:<actionId>" -> views */
     public final Map<String, Integer> counts = new HashMap<>();
     /** every share: kind ("app", "article", "coupon") and its parameters, with the sharer's id */
     public final List<Map<String, String>> shares = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android;
 import android.app.Application;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
+import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 public class ZhiyueApplication extends Application {
@@ -10,6 +11,7 @@ public class ZhiyueApplication extends Application {
     public static ZhiyueApplication instance;
 
     ZhiyueModel zhiyueModel;
+    final DataStatistic dataStatistic = new DataStatistic();
 
     public static ZhiyueApplication getApplication() {
         return instance;
@@ -25,5 +27,13 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getZhiyueModel() {
         return zhiyueModel;
+    }
+
+    public DataStatistic getDataStatistic() {
+        return dataStatistic;
+    }
+
+    public String getWxKey() {
+        return getString(R.string.wx_key);
     }
 }

@@ -121,6 +121,12 @@ public class ZhiyueModel {
                 "hpos", "" + hpos, "showOrder", "" + showOrder, "loc", loc), ActionMessage.class);
     }
 
+    public ActionMessage collectGoodsEntrance(String type, String serialNum, String entranceId, String goodId,
+                                              String actionId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/stat/goods", "type", type, "serialNum", serialNum, "entranceId", entranceId,
+                "goodId", goodId, "actionId", actionId), ActionMessage.class);
+    }
+
     /**
      * 设备最近一次的定位
      */

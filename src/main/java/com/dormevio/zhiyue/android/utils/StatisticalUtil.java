@@ -1,6 +1,8 @@
 package com.dormevio.zhiyue.android.utils;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.dormevio.zhiyue.android.view.ayncio.ViewClipCommiter;
 
@@ -15,5 +17,19 @@ public class StatisticalUtil {
 
     public static void clipViewCommit(ViewClipCommiter.IViewClipStamp stamp) {
         new ViewClipCommiter(stamp, ZhiyueApplication.getApplication().getZhiyueModel()).execute();
+    }
+
+    /**
+     * 商品入口的统计：哪一步（actionId）从哪个入口到了哪个商品
+     */
+    public static void collectGoodsEntrance(final String type, final String serialNum, final String entranceId,
+                                            final String goodId, final String actionId) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel()
+                        .collectGoodsEntrance(type, serialNum, entranceId, goodId, actionId);
+            }
+        }.execute();
     }
 }

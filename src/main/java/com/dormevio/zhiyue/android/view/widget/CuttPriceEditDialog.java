@@ -60,10 +60,15 @@ public class CuttPriceEditDialog {
 
             @Override
             public void run() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 etPrice.setFocusable(true);
                 etPrice.setFocusableInTouchMode(true);
                 etPrice.requestFocus();
                 ViewUtils.hideSoftInputMode(etPrice, activity, false);
+                    }
+                });
             }
         }, 500);
 
