@@ -2,8 +2,8 @@
  * Stand-in for the zhiyue backend (the maker's API server can't be had): a small HTTP server on the
  * JDK's com.sun.net.httpserver that does the backend's work on an in-memory Store. Requests are
  * form-encoded, answers are JSON, the user is known by the "token" header that login hands out.
- * Start: StandInServer.start(port, store); main() loads a seed file and listens on the port of the
- * app's server setting (system property zhiyue.server).
+ * Start: StandInServer.start(port, store); the start command (Start) loads the seed file and listens on
+ * the port of the app's server setting, the tests on a free port.
  */
 package standin;
 
@@ -12,12 +12,10 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -55,12 +53,6 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        URI setting = URI.create(System.getProperty("zhiyue.server", "http://127.0.0.1:8360"));
-        start(setting.getPort(), Store.load(new File(args.length > 0 ? args[0] : "stubs/server/seed.json")));
-        System.out.println("stand-in server on " + setting);
     }
 
     void handle(HttpExchange exchange) throws IOException {
