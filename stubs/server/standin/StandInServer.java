@@ -28,6 +28,7 @@ import static standin.Store.map;
 public class StandInServer {
     public final Store store;
     final HttpServer http;
+    final AccountApi accountApi = new AccountApi(this);
 
     StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -78,7 +79,7 @@ public class StandInServer {
                 if (u == null || !u.password.equals(p.get("password"))) {
                     return map("code", 1, "message", "手机号或密码错误");
                 }
-                return map("code", 0, "token", store.login(u), "user", user(u));
+                return accountApi.loggedIn(u);
             }
             case "/api/user":
                 return user == null ? map("anonymous", true) : user(user);
@@ -107,6 +108,8 @@ public class StandInServer {
                 return map("code", 0, "message", "分享成功，积分+" + store.sharePoints);
             }
         }
+        Object a = accountApi.answer(path, p, user);
+        if (a != null) return a;
         if (!path.startsWith("/api/user/")) {
             return null;
         }
@@ -165,7 +168,8 @@ public class StandInServer {
     }
 
     Map<String, Object> user(Store.User u) {
-        return map("id", u.id, "name", u.name, "anonymous", false, "score", score(u));
+        return map("id", u.id, "name", u.name, "anonymous", false, "score", score(u),
+                "phone", u.phone, "avatar", u.avatar, "desc", u.desc, "level", u.level);
     }
 
     Map<String, Object> score(Store.User u) {

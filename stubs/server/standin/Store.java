@@ -33,6 +33,9 @@ public class Store {
         public String signRemindOff = "0";
         /** day (yyyy-MM-dd) -> points got that day */
         public final Map<String, Integer> signs = new TreeMap<>();
+        public String avatar;
+        public String desc;
+        public int level;
     }
 
     /** points for a daily sign-in and for a share */
@@ -44,6 +47,7 @@ public class Store {
     /** every share: kind ("app", "article", "coupon") and its parameters, with the sharer's id */
     public final List<Map<String, String>> shares = new ArrayList<>();
     final Map<String, User> tokens = new HashMap<>();
+    public AccountApi.Data account = new AccountApi.Data();
 
     public static Store load(File seed) throws IOException {
         Store store = mapper.readValue(seed, Store.class);

@@ -13,4 +13,11 @@ public class AppParams {
     public static String getServer() {
         return System.getProperty(SERVER, "http://127.0.0.1:8360");
     }
+
+    /**
+     * 固定导航的样式
+     */
+    public enum FixNavType {
+        NORMAL, DISTRICT
+    }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
+import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 
 public class ZhiyueApplication extends Application {
 
@@ -35,5 +37,68 @@ public class ZhiyueApplication extends Application {
 
     public String getWxKey() {
         return getString(R.string.wx_key);
+    }
+
+    UserSettings userSettings;
+
+    public UserSettings getUserSettings() {
+        if (userSettings == null) {
+            userSettings = new UserSettings(this);
+        }
+        return userSettings;
+    }
+
+    public AppContext getAppContext() {
+        return new AppContext(this);
+    }
+
+    /**
+     * 人工核对验证码的客服电话，空则不显示
+     */
+    public String getVerifyHot() {
+        return getString(R.string.verify_hot);
+    }
+
+    /**
+     * "1" 时发语音验证码
+     */
+    public String getVoiceCode() {
+        return getString(R.string.voice_code);
+    }
+
+    public String getVoiceMsg() {
+        return getString(R.string.voice_msg);
+    }
+
+    public int getFixNavType() {
+        return getResources().getInteger(R.integer.fix_nav_type);
+    }
+
+    public boolean isNav() {
+        return getResources().getBoolean(R.bool.is_nav);
+    }
+
+    public boolean isFixNav() {
+        return true;
+    }
+
+    public boolean showPublish() {
+        return getResources().getBoolean(R.bool.show_publish);
+    }
+
+    public CardLink.ShowType getDefaultShowType() {
+        return CardLink.ShowType.NORMAL;
+    }
+
+    public ZhiyueScopedImageFetcher createScopedImageFetcher() {
+        return new ZhiyueScopedImageFetcher();
+    }
+
+    public boolean isUserChanged() {
+        return zhiyueModel.isUserChanged();
+    }
+
+    public void clearUserChanged() {
+        zhiyueModel.clearUserChanged();
     }
 }

@@ -23,4 +23,8 @@ public class ImageLoaderZhiyue {
     public void displayImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView);
     }
+
+    public void displayImagePortrait60to60(String url, ImageView imageView) {
+        displayImage(url, imageView);
+    }
 }

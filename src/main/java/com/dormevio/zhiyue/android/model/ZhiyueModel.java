@@ -9,6 +9,10 @@ import com.dormevio.zhiyue.android.api.io.HttpHelper;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
+import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -49,13 +53,8 @@ public class ZhiyueModel {
      * 手机号与密码登录，成功时记下用户与令牌
      */
     public AppStartup login(String phone, String password) throws HttpException, DataParserException {
-        AppStartup result = JsonParser.parse(http.post("/api/login", "phone", phone, "password", password),
-                AppStartup.class);
-        if (result.getCode() == 0) {
-            http.setToken(result.getToken());
-            user = result.getUser();
-        }
-        return result;
+        return loggedIn(JsonParser.parse(http.post("/api/login", "phone", phone, "password", password),
+                AppStartup.class));
     }
 
     /**
@@ -140,5 +139,109 @@ public class ZhiyueModel {
             }
         }
         return last == null ? null : new AMapLocation(last);
+    }
+
+    ClipMetaList appClips;
+    SnsAuthHandler authHandler;
+
+    public ClipMetaList getAppClips() {
+        return appClips;
+    }
+
+    public SnsAuthHandler getAuthHandler() {
+        return authHandler;
+    }
+
+    /**
+     * 注册前查手机号：code 为 0 时可以注册
+     */
+    public ActionMessage memberCheckPhone(String phone) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/member/checkPhone", "phone", phone), ActionMessage.class);
+    }
+
+    /**
+     * 发短信验证码，type 0 注册、1 绑定手机，voiceCode 为 "1" 时打电话念验证码
+     */
+    public VoSendSmsResult memberSendSms(int type, String phone, String upMsg, String voiceCode)
+            throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/member/sendSms", "type", "" + type, "phone", phone, "upMsg", upMsg,
+                "voiceCode", voiceCode), VoSendSmsResult.class);
+    }
+
+    public MemberVerifyMeta memberVerify(String phone, String code) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/member/verify", "phone", phone, "code", code), MemberVerifyMeta.class);
+    }
+
+    /**
+     * 查上行短信：code 为 0 时 message 是发短信的手机号
+     */
+    public ActionMessage memberCheck(String upMsgCode) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/member/check", "upMsg", upMsgCode), ActionMessage.class);
+    }
+
+    /**
+     * 下单时核对顾客手机的验证码
+     */
+    public VoSendSmsResult smsCheck(String phone) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/order/smsCheck", "phone", phone), VoSendSmsResult.class);
+    }
+
+    /**
+     * 用验证过的手机号建账号，成功后即登录
+     */
+    public AppStartup register(String phone, String code, String name, String password)
+            throws HttpException, DataParserException {
+        return loggedIn(JsonParser.parse(http.post("/api/member/register", "phone", phone, "code", code, "name", name,
+                "password", password), AppStartup.class));
+    }
+
+    /**
+     * 社交账号登录，platform 为 SnsLoginViewContrller 的平台名
+     */
+    public AppStartup snsLogin(String platform, String uid, String accessToken)
+            throws HttpException, DataParserException {
+        AppStartup result = loggedIn(JsonParser.parse(http.post("/api/login/sns", "platform", platform, "uid", uid,
+                "accessToken", accessToken), AppStartup.class));
+        if (result.getCode() == 0) {
+            authHandler = new SnsAuthHandler(uid, accessToken);
+        }
+        return result;
+    }
+
+    /**
+     * 给登录的用户绑定手机号并设密码
+     */
+    public AppStartup bindPhone(String phone, String code, String password) throws HttpException, DataParserException {
+        return loggedIn(JsonParser.parse(http.post("/api/member/bindPhone", "phone", phone, "code", code,
+                "password", password), AppStartup.class));
+    }
+
+    public AppStartup logout() throws HttpException, DataParserException {
+        AppStartup result = JsonParser.parse(http.post("/api/member/logout"), AppStartup.class);
+        http.setToken(null);
+        user = null;
+        authHandler = null;
+        return result;
+    }
+
+    private AppStartup loggedIn(AppStartup result) {
+        if (result.getCode() == 0) {
+            if (result.getToken() != null) {
+                http.setToken(result.getToken());
+            }
+            user = result.getUser();
+            appClips = result.getClips();
+        }
+        return result;
+    }
+
+    public ActionMessage traceRegAction(String entry, String entryId, String process, String action, String type,
+                                        String code) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/stat/reg", "entry", entry, "entryId", entryId, "process", process,
+                "action", action, "type", type, "code", code), ActionMessage.class);
+    }
+
+    public ActionMessage commitCall(String phone, String productId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/stat/call", "phone", phone, "productId", productId), ActionMessage.class);
     }
 }

@@ -32,4 +32,36 @@ public class StatisticalUtil {
             }
         }.execute();
     }
+
+    static final DataStatistics.TraceActionCommiterBuilder.RegEntryStamp regEntry =
+            new DataStatistics.TraceActionCommiterBuilder.RegEntryStamp();
+
+    /**
+     * 记下注册从哪里进来、走哪种流程（stamp 里有值的部分）
+     */
+    public static void traceActionUpdata(DataStatistics.TraceActionCommiterBuilder.RegEntryStamp stamp) {
+        if (stamp.entry != null) {
+            regEntry.entry = stamp.entry;
+            regEntry.entryId = stamp.entryId;
+        }
+        if (stamp.process != null) {
+            regEntry.process = stamp.process;
+        }
+    }
+
+    /**
+     * 注册的一步及其结果，连同入口送往服务端
+     */
+    public static void traceActionCommit(final DataStatistics.TraceActionCommiterBuilder.RegActionStamp stamp) {
+        final String entry = regEntry.entry == null ? "" : regEntry.entry.name();
+        final String entryId = regEntry.entryId;
+        final String process = regEntry.process == null ? "" : regEntry.process.name();
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel()
+                        .traceRegAction(entry, entryId, process, stamp.action.name(), stamp.type, stamp.code);
+            }
+        }.execute();
+    }
 }

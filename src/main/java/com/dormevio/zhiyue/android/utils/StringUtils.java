@@ -22,4 +22,18 @@ public class StringUtils {
     public static String formatPrice(double price) {
         return new DecimalFormat("0.##").format(price);
     }
+
+    /**
+     * 11 位、1 开头的手机号
+     */
+    public static boolean isMobileNumber(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    /**
+     * 4 到 6 位数字的短信验证码
+     */
+    public static boolean isVerifyCode(String s) {
+        return s != null && s.matches("\\d{4,6}");
+    }
 }

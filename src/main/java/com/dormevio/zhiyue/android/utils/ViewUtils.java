@@ -2,8 +2,14 @@ package com.dormevio.zhiyue.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
 public class ViewUtils {
 
@@ -17,5 +23,61 @@ public class ViewUtils {
         } else {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /**
+     * 正在加载的提示条
+     */
+    public static View getLoadingField(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setVisibility(View.GONE);
+        return view;
+    }
+
+    /**
+     * 手机号按 3 4 4 位分隔显示
+     */
+    public static void formatPhoneNum(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String digits = revertPhoneNum(s.toString());
+                StringBuilder formatted = new StringBuilder();
+                for (int i = 0; i < digits.length(); i++) {
+                    if (i == 3 || i == 7) {
+                        formatted.append(' ');
+                    }
+                    formatted.append(digits.charAt(i));
+                }
+                if (!formatted.toString().equals(s.toString())) {
+                    s.replace(0, s.length(), formatted);
+                }
+            }
+        });
+    }
+
+    /**
+     * 去掉手机号里的分隔
+     */
+    public static String revertPhoneNum(String text) {
+        return text.replace(" ", "");
+    }
+
+    /**
+     * 打开短信，收信人 to，内容 body
+     */
+    public static void startMessage(Activity activity, String to, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + to));
+        intent.putExtra("sms_body", body);
+        activity.startActivity(intent);
     }
 }

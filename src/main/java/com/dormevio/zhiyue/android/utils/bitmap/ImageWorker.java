@@ -1,6 +1,9 @@
 package com.dormevio.zhiyue.android.utils.bitmap;
 
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -16,5 +19,18 @@ public class ImageWorker {
             bitmap.recycle();
         }
         return out.toByteArray();
+    }
+
+    /**
+     * 清掉 view 之下各 ImageView 的图片
+     */
+    public static void recycleImageViewChilds(View view) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                recycleImageViewChilds(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 
 /**
@@ -15,5 +16,11 @@ public class AppStartup extends ActionMessage {
 
     public User getUser() {
         return user;
+    }
+
+    ClipMetaList clips;
+
+    public ClipMetaList getClips() {
+        return clips;
     }
 }

@@ -26,4 +26,26 @@ public class ClipMeta {
     public int getShowOrder() {
         return showOrder;
     }
+
+    public enum SubType {
+        NO_SUB
+    }
+
+    /**
+     * “更多”页里一栏的种类
+     */
+    public enum ColumnType {
+        publish, search, setting, qr
+    }
+
+    String url;
+    String name;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

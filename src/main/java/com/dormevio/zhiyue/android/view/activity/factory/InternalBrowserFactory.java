@@ -14,4 +14,13 @@ public class InternalBrowserFactory {
         intent.putExtra("share", share);
         context.startActivity(intent);
     }
+
+    public static void start(Context context, String url, String title) {
+        start(context, url, title, false);
+    }
+
+    public static void start(Context context, String title, String url, boolean share, boolean fullScreen,
+                             String from, boolean showTitle) {
+        start(context, url, title, share);
+    }
 }

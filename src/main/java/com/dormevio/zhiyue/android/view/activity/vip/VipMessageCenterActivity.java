@@ -1,0 +1,15 @@
+package com.dormevio.zhiyue.android.view.activity.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * 消息中心
+ */
+public class VipMessageCenterActivity extends Activity {
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, VipMessageCenterActivity.class);
+        activity.startActivity(intent);
+    }
+}
