@@ -10,7 +10,6 @@ import android.widget.Button;
 public class BadgeRegister {
 
     public static void registerVipCenterOrder(Activity activity, Button button, int code, BadgeType type) {
-        button.setTag(type);
         button.setVisibility(View.INVISIBLE);
     }
 }

@@ -24,8 +24,4 @@ public class AutoHideSoftInputEditView extends EditText {
             }
         });
     }
-
-    public void setText(String text) {
-        super.setText(text);
-    }
 }
