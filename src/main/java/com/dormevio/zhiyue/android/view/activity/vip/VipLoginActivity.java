@@ -17,7 +17,6 @@ import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
  */
 public class VipLoginActivity extends FrameActivityBase {
     static final int REQUEST_CODE_REGISTER = 100;
-    static final int REQUEST_CODE_FORGET_PASSWORD = 101;
     static final int REQUEST_CODE_SNS_BIND_PHONE = 102;
 
     UserLoginFragment loginFragment;
@@ -85,8 +84,6 @@ public class VipLoginActivity extends FrameActivityBase {
         if (requestCode == REQUEST_CODE_REGISTER && resultCode == RESULT_OK
                 || requestCode == REQUEST_CODE_SNS_BIND_PHONE) {
             loggedIn();
-        } else if (requestCode == REQUEST_CODE_FORGET_PASSWORD && data != null) {
-            loginFragment.setPhoneNum(data.getStringExtra(UserRegisterFragment.PHONE_NUM));
         }
     }
 }
