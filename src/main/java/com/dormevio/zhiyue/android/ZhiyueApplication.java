@@ -78,6 +78,9 @@ public class ZhiyueApplication extends Application {
         return getResources().getBoolean(R.bool.is_nav);
     }
 
+    /**
+     * 启动页即固定导航（FixNavActivity）
+     */
     public boolean isFixNav() {
         return true;
     }

@@ -16,7 +16,8 @@ import sns.SnsSignIn;
 
 /**
  * 社交账号登录的按钮：经平台授权后在服务端登录；账号还没有手机号时先去绑定（requestCode 为 reqSnsBindPhone），
- * 否则交给 QQLoginCallback（宿主的登录完成）
+ * 否则交给 QQLoginCallback（宿主的登录完成）。平台的授权以回调交回（sns.SnsSignIn），不经宿主的 onActivityResult，
+ * 所以各平台的 requestCode 用不到
  */
 public class SnsLoginViewContrller {
 
