@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android;
 
+import com.dormevio.zhiyue.android.model.manager.HtmlParser;
 import android.app.Application;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
@@ -35,5 +36,19 @@ public class ZhiyueApplication extends Application {
 
     public String getWxKey() {
         return getString(R.string.wx_key);
+    }
+
+    final HtmlParser htmlParser = new HtmlParser();
+
+    public boolean showAd() {
+        return getResources().getBoolean(R.bool.show_ad);
+    }
+
+    public HtmlParser getHtmlParserImpl() {
+        return htmlParser;
+    }
+
+    public String getAppChName() {
+        return getString(R.string.app_name);
     }
 }

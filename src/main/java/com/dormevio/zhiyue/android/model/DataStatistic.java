@@ -8,4 +8,16 @@ public class DataStatistic {
     public String entranceId;
     public String goodId;
     public String actionId;
+    /** 当前文章的入口与文章 */
+    public String articleEntrance;
+    public String articleItemId;
+
+    public void setCurrentArticle(String entrance) {
+        setCurrentArticle(entrance, null);
+    }
+
+    public void setCurrentArticle(String entrance, String itemId) {
+        articleEntrance = entrance;
+        articleItemId = itemId;
+    }
 }

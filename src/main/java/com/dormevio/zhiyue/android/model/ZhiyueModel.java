@@ -141,4 +141,16 @@ public class ZhiyueModel {
         }
         return last == null ? null : new AMapLocation(last);
     }
+
+    public int getMaxArticleImageWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public String getArticleJson(String articleId, boolean returnComment, int cmtCount) throws HttpException {
+        return http.get("/api/article", "id", articleId, "comment", returnComment ? "1" : "0", "cmtCount", "" + cmtCount);
+    }
+
+    public String getArticleGrabJson(String articleId) throws HttpException {
+        return http.get("/api/article/grab", "id", articleId);
+    }
 }

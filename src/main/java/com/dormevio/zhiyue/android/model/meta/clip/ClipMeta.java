@@ -1,6 +1,8 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
-public class ClipMeta {
+import java.io.Serializable;
+
+public class ClipMeta implements Serializable {
     String id;
     int type;
     int sub;
@@ -25,5 +27,11 @@ public class ClipMeta {
 
     public int getShowOrder() {
         return showOrder;
+    }
+
+    String itemId;
+
+    public String getItemId() {
+        return itemId;
     }
 }
