@@ -107,7 +107,7 @@ public class StandInServer {
                 return map("code", 0, "message", "分享成功，积分+" + store.sharePoints);
             }
         }
-        Object people = store.people.answer(path, p, user); if (people != null) return people;
+        Object people = store.people.answer(store, path, p, user); if (people != null) return people;
         if (!path.startsWith("/api/user/")) {
             return null;
         }

@@ -33,6 +33,9 @@ public class Store {
         public String signRemindOff = "0";
         /** day (yyyy-MM-dd) -> points got that day */
         public final Map<String, Integer> signs = new TreeMap<>();
+        public String avatar;
+        public int level;
+        public String desc;
     }
 
     /** points for a daily sign-in and for a share */

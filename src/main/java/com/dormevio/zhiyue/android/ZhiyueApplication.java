@@ -1,11 +1,14 @@
 package com.dormevio.zhiyue.android;
 
-import com.dormevio.zhiyue.android.model.manager.HtmlParser;
 import android.app.Application;
+import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.manager.ArticleContentTransform;
+import com.dormevio.zhiyue.android.model.manager.HtmlParser;
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 
 public class ZhiyueApplication extends Application {
 
@@ -50,5 +53,25 @@ public class ZhiyueApplication extends Application {
 
     public String getAppChName() {
         return getString(R.string.app_name);
+    }
+
+    public AppContext getAppContext() {
+        return new AppContext(this);
+    }
+
+    public DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
+    }
+
+    public CardLink.ShowType getDefaultShowType() {
+        return CardLink.ShowType.NORMAL;
+    }
+
+    public AppParams getBaseAppParams() {
+        return new AppParams();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return new ArticleContentTransform();
     }
 }

@@ -3,8 +3,12 @@ package com.dormevio.zhiyue.android.conf;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * 应用的图片加载，基于 Universal Image Loader
@@ -22,5 +26,34 @@ public class ImageLoaderZhiyue {
 
     public void displayImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    public void displayImagePortrait60to60(String url, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    public void displayImagePortrait60to60(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    public void displayImagePortrait158to158(ImageInfo imageInfo, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(imageInfo == null ? null : imageInfo.getImageId(), imageView, options);
+    }
+
+    public void displayImageSize(ImageView imageView, String url, int width, int height) {
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), null, new ImageSize(width, height),
+                null, null);
+    }
+
+    public static DisplayImageOptions getUserAvatarImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
+
+    public static DisplayImageOptions getSquareLoadingImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
 }

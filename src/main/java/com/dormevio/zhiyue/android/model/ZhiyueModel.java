@@ -10,11 +10,21 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabActionMessage;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabArticleMetas;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
+import com.dormevio.zhiyue.android.model.meta.order.OrderProductMetas;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 
 import org.apache.http.HttpException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ZhiyueModel {
     final Context context;
@@ -152,5 +162,82 @@ public class ZhiyueModel {
 
     public String getArticleGrabJson(String articleId) throws HttpException {
         return http.get("/api/article/grab", "id", articleId);
+    }
+
+    ClipMetaList appClips;
+    /** 分页列表已取到的各条，按列表分开 */
+    final Map<String, List> loaded = new HashMap<String, List>();
+
+    public ClipMetaList getAppClips() {
+        return appClips;
+    }
+
+    /**
+     * isNew 时列表从头取，否则从已取到的条数往后取
+     */
+    String offset(String key, boolean isNew) {
+        return isNew || !loaded.containsKey(key) ? "0" : String.valueOf(loaded.get(key).size());
+    }
+
+    /**
+     * 把取到的一页接在已取到的后面（isNew 时先清空），交回全部
+     */
+    @SuppressWarnings("unchecked")
+    <T> List<T> accumulate(String key, boolean isNew, List<T> page) {
+        List<T> all = isNew || !loaded.containsKey(key) ? new ArrayList<T>() : loaded.get(key);
+        if (page != null) {
+            all.addAll(page);
+        }
+        loaded.put(key, all);
+        return all;
+    }
+
+    public User getUserInfo(String userId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/people/user", "userId", userId), User.class);
+    }
+
+    public ActionMessage blockUser(String userId, boolean block) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post(block ? "/api/people/block" : "/api/people/unblock", "userId", userId),
+                ActionMessage.class);
+    }
+
+    public OrderProductMetas getUserProducts(String userId, String status, boolean isNew, String keyword, String sort,
+                                             String type, String categoryId) throws HttpException, DataParserException {
+        String key = "products:" + userId + ":" + type;
+        OrderProductMetas page = JsonParser.parse(http.get("/api/people/products", "userId", userId, "status", status,
+                "keyword", keyword, "sort", sort, "type", type, "categoryId", categoryId, "offset", offset(key, isNew)),
+                OrderProductMetas.class);
+        page.setItems(accumulate(key, isNew, page.getItems()));
+        return page;
+    }
+
+    public OrderItemMetas getUserShops(String userId, boolean isNew) throws HttpException, DataParserException {
+        String key = "shops:" + userId;
+        OrderItemMetas page = JsonParser.parse(http.get("/api/people/shops", "userId", userId,
+                "offset", offset(key, isNew)), OrderItemMetas.class);
+        page.setItems(accumulate(key, isNew, page.getItems()));
+        return page;
+    }
+
+    public ActionMessage commitShopTel(String tel, String itemId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/people/shop/tel", "tel", tel, "itemId", itemId), ActionMessage.class);
+    }
+
+    public ActionMessage viewProduct(String type, String source, String articleId, String productId)
+            throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/stat/product", "type", type, "source", source, "articleId", articleId,
+                "productId", productId), ActionMessage.class);
+    }
+
+    public GrabArticleMetas getMyGrabs(String type, boolean isNew) throws HttpException, DataParserException {
+        String key = "grabs:" + type;
+        GrabArticleMetas page = JsonParser.parse(http.get("/api/people/grabs", "type", type,
+                "offset", offset(key, isNew)), GrabArticleMetas.class);
+        page.setItems(accumulate(key, isNew, page.getItems()));
+        return page;
+    }
+
+    public GrabActionMessage grabCancel(String articleId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/people/grab/cancel", "id", articleId), GrabActionMessage.class);
     }
 }

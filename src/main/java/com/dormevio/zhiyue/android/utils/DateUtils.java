@@ -21,4 +21,8 @@ public class DateUtils {
         }
         return new SimpleDateFormat("MM-dd").format(new Date(millis));
     }
+
+    public static String dateyyyy_MM_dd_HH_mm(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
 }

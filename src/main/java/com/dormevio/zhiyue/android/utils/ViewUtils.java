@@ -2,6 +2,8 @@ package com.dormevio.zhiyue.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,5 +19,14 @@ public class ViewUtils {
         } else {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /**
+     * 打开拨号界面，telUri 形如 "tel:123"
+     */
+    public static void callTelephone(Context context, String telUri) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

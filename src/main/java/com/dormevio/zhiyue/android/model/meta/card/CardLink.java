@@ -6,6 +6,6 @@ package com.dormevio.zhiyue.android.model.meta.card;
 public class CardLink {
 
     public enum ShowType {
-        LIST
+        NORMAL
     }
 }

@@ -34,4 +34,8 @@ public class ClipMeta implements Serializable {
     public String getItemId() {
         return itemId;
     }
+
+    public enum SubType {
+        NO_SUB
+    }
 }

@@ -22,4 +22,33 @@ public class User {
     public void setScore(VoScore score) {
         this.score = score;
     }
+
+    String name;
+    String avatar;
+    String desc;
+    int level;
+    boolean block;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /**
+     * 当前用户是否已把此用户加入黑名单
+     */
+    public boolean isBlock() {
+        return block;
+    }
 }

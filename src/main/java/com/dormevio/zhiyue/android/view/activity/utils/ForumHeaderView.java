@@ -183,7 +183,7 @@ public class ForumHeaderView {
 
 					OrderProductDetailInfoActivity.start(activity, orderProductMeta.getProductId(), false, false);
 
-					ViewArticleCommiter srcaroveCommiter = ViewArticleCommiter.buildEntityJump(curAtom.getArticle().getItemId(),
+					ViewArticleCommiter.ViewArticleStamp srcaroveCommiter = ViewArticleCommiter.buildEntityJump(curAtom.getArticle().getItemId(),
 							orderProductMeta.getProductId(), ViewArticleCommiter.EntryJumpPosition.ARTICLE_OTHERS,
 							ViewArticleCommiter.getCatByProductType(orderProductMeta.getType()));
 					StatisticalUtil.articleViewCommit(srcaroveCommiter);
