@@ -120,6 +120,7 @@ public class MyGrabFragment extends Fragment {
 	}
 
 	private void setEmpty() {
+		lay_grab_empty.setVisibility(View.VISIBLE);
 		lay_grab_btn_empty.setVisibility(View.GONE);
 
 		if (StringUtils.equals("0", type)) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
@@ -23,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import standin.Store;
@@ -107,5 +106,88 @@ public class OtherUserInfoActivityTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(1, app.store.count("shopTel:s1"));
         assertEquals("已拨打1次", text(shop, R.id.text_callcount));
+    }
+
+    String started(Activity activity, String extra) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent().getShortClassName() + ":" + intent.getStringExtra(extra);
+    }
+
+    @Test
+    public void entriesOpenTheUsersPicturePostsCommentsAndChat() throws Exception {
+        app.login();
+        Store.User u = neighbour();
+        OtherUserInfoActivity activity = open(u.id);
+        View header = activity.findViewById(R.id.image_other_user_avatar).getRootView();
+        header.findViewById(R.id.image_other_user_avatar).performClick();
+        assertEquals(".view.activity.factory.ImgViewerActivity:null", started(activity, "title"));
+        header.findViewById(R.id.lay_article).performClick();
+        assertEquals(".view.activity.main.ReloadableMainActivity:老李发布的文章", started(activity, "title"));
+        header.findViewById(R.id.lay_like).performClick();
+        assertEquals(".view.activity.main.ReloadableMainActivity:老李喜欢的文章", started(activity, "title"));
+        header.findViewById(R.id.lay_comment).performClick();
+        assertEquals(".view.activity.vip.VipMessageActivity:老李的评论", started(activity, "title"));
+        header.findViewById(R.id.btn_send_message).performClick();
+        assertEquals(".view.activity.chatting.ChattingActivity:" + u.id, started(activity, "userId"));
+    }
+
+    @Test
+    public void blockingGoesToTheImAndTheServerAndIsReturned() throws Exception {
+        Store.User me = app.login();
+        Store.User u = neighbour();
+        OtherUserInfoActivity activity = open(u.id);
+        activity.findViewById(R.id.btn_show_dialog).performClick();
+        TextView block = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_block);
+        assertEquals("加入黑名单", block.getText().toString());
+        block.performClick();
+        TestHelper.finish();
+        assertEquals("屏蔽成功。你不会再看到该作者的帖子和消息。", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.store.people.blocks.get(me.id).contains(u.id));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_send_message).getVisibility());
+        activity.finish();
+        assertEquals(OtherUserInfoActivity.MODIFIED_BLOCK_STAT, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void unblockingAndItsFailures() throws Exception {
+        Store.User me = app.login();
+        Store.User u = neighbour();
+        app.store.people.blocks.put(me.id, new HashSet<>(Arrays.asList(u.id)));
+        OtherUserInfoActivity activity = open(u.id);
+        activity.findViewById(R.id.btn_show_dialog).performClick();
+        TextView block = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_block);
+        assertEquals("取消黑名单", block.getText().toString());
+        block.performClick();
+        TestHelper.finish();
+        assertEquals("取消屏蔽成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.store.people.blocks.get(me.id).isEmpty());
+
+        app.server.stop();
+        block.performClick();
+        TestHelper.finish();
+        assertEquals("屏蔽失败。请稍后重试。", ShadowToast.getTextOfLatestToast());
+        open(u.id);
+        assertTrue(ShadowToast.showedToast("加载失败"));
+    }
+
+    @Test
+    public void unknownUserOrSelfOrOpenedFromChat() throws Exception {
+        Store.User me = app.login();
+        open("99");
+        assertTrue(ShadowToast.showedToast("数据格式错误"));
+        OtherUserInfoActivity activity = open(me.id);
+        activity.findViewById(R.id.btn_send_message).performClick();
+        assertEquals("不能给自己发消息", ShadowToast.getTextOfLatestToast());
+
+        Store.User u = neighbour();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        UserInfoActivityFactory.start(host, u.id, true);
+        activity = Robolectric.buildActivity(OtherUserInfoActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        TestHelper.finish();
+        activity.findViewById(R.id.btn_send_message).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
