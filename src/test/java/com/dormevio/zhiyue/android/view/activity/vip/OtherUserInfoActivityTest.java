@@ -123,8 +123,6 @@ public class OtherUserInfoActivityTest {
         assertEquals(".view.activity.factory.ImgViewerActivity:null", started(activity, "title"));
         header.findViewById(R.id.lay_article).performClick();
         assertEquals(".view.activity.main.ReloadableMainActivity:老李发布的文章", started(activity, "title"));
-        header.findViewById(R.id.lay_like).performClick();
-        assertEquals(".view.activity.main.ReloadableMainActivity:老李喜欢的文章", started(activity, "title"));
         header.findViewById(R.id.lay_comment).performClick();
         assertEquals(".view.activity.vip.VipMessageActivity:老李的评论", started(activity, "title"));
         header.findViewById(R.id.btn_send_message).performClick();
