@@ -101,6 +101,7 @@ public class PeopleApi {
                     if ("0".equals(p.get("type")) ? created : ids(grab, "joined").contains(user.id)) {
                         Map<String, Object> item = new LinkedHashMap<>(grab);
                         item.put("win", ids(grab, "winners").contains(user.id));
+                        item.putIfAbsent("content", map("text", "", "imageInfos", new ArrayList<>()));
                         found.add(item);
                     }
                 }

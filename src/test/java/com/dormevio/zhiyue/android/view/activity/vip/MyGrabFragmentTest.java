@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +97,8 @@ public class MyGrabFragmentTest {
         row = row(activity, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.text_grab_win_status).getVisibility());
         assertEquals("低调炫耀", text(row, R.id.btn_right));
+        row.findViewById(R.id.btn_right).performClick();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
         row.findViewById(R.id.btn_left).performClick();
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(".view.activity.grab.GrabResultActivity", result.getComponent().getShortClassName());
@@ -120,5 +123,26 @@ public class MyGrabFragmentTest {
         activity.findViewById(R.id.btn_grab_empty_create).performClick();
         assertEquals(".view.activity.grab.ApplyGrabActivity",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getShortClassName());
+    }
+
+    @Test
+    public void theNextPageJoinsTheList() throws Exception {
+        Store.User me = app.login();
+        for (int i = 0; i < 12; i++) {
+            grab("" + i, me.id, 8);
+        }
+        MyGrabActivity activity = open();
+        ListView list = ((LoadMoreListView) activity.findViewById(R.id.grab_list)).getRefreshableView();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(10, adapter.getWrappedAdapter().getCount());
+        View footer = null;
+        for (int i = adapter.getCount() - adapter.getFootersCount(); footer == null || !(footer instanceof TextView); i++) {
+            footer = adapter.getView(i, null, list);
+        }
+        assertEquals("加载更多", ((TextView) footer).getText().toString());
+        footer.performClick();
+        TestHelper.finish();
+        assertEquals(12, adapter.getWrappedAdapter().getCount());
+        assertEquals("春节红包11", text(row(activity, 11), R.id.text_grab_title).substring(5));
     }
 }
