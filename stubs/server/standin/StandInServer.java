@@ -110,6 +110,7 @@ public class StandInServer {
         }
         Object a = accountApi.answer(path, p, user);
         if (a != null) return a;
+        Object people = store.people.answer(store, path, p, user); if (people != null) return people;
         if (!path.startsWith("/api/user/")) {
             return null;
         }

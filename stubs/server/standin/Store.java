@@ -48,6 +48,7 @@ public class Store {
     public final List<Map<String, String>> shares = new ArrayList<>();
     final Map<String, User> tokens = new HashMap<>();
     public AccountApi.Data account = new AccountApi.Data();
+    public final PeopleApi people = new PeopleApi();
 
     public static Store load(File seed) throws IOException {
         Store store = mapper.readValue(seed, Store.class);

@@ -20,4 +20,11 @@ public class AppParams {
     public enum FixNavType {
         NORMAL, DISTRICT
     }
+
+    /**
+     * 应用的中文名
+     */
+    public String appChName() {
+        return ZhiyueApplication.getApplication().getString(R.string.app_name);
+    }
 }

@@ -1,12 +1,15 @@
 package com.dormevio.zhiyue.android;
 
 import android.app.Application;
+import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
+import com.dormevio.zhiyue.android.model.manager.ArticleContentTransform;
+import com.dormevio.zhiyue.android.model.manager.HtmlParser;
 
 public class ZhiyueApplication extends Application {
 
@@ -46,6 +49,20 @@ public class ZhiyueApplication extends Application {
             userSettings = new UserSettings(this);
         }
         return userSettings;
+    }
+
+    final HtmlParser htmlParser = new HtmlParser();
+
+    public boolean showAd() {
+        return getResources().getBoolean(R.bool.show_ad);
+    }
+
+    public HtmlParser getHtmlParserImpl() {
+        return htmlParser;
+    }
+
+    public String getAppChName() {
+        return getString(R.string.app_name);
     }
 
     public AppContext getAppContext() {
@@ -89,6 +106,10 @@ public class ZhiyueApplication extends Application {
         return getResources().getBoolean(R.bool.show_publish);
     }
 
+    public DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
+    }
+
     public CardLink.ShowType getDefaultShowType() {
         return CardLink.ShowType.NORMAL;
     }
@@ -103,5 +124,13 @@ public class ZhiyueApplication extends Application {
 
     public void clearUserChanged() {
         zhiyueModel.clearUserChanged();
+    }
+
+    public AppParams getBaseAppParams() {
+        return new AppParams();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return new ArticleContentTransform();
     }
 }

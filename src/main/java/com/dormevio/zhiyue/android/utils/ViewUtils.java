@@ -80,4 +80,13 @@ public class ViewUtils {
         intent.putExtra("sms_body", body);
         activity.startActivity(intent);
     }
+
+    /**
+     * 打开拨号界面，telUri 形如 "tel:123"
+     */
+    public static void callTelephone(Context context, String telUri) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

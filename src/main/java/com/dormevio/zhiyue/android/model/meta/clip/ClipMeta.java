@@ -1,6 +1,8 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
-public class ClipMeta {
+import java.io.Serializable;
+
+public class ClipMeta implements Serializable {
     String id;
     int type;
     int sub;
@@ -47,5 +49,11 @@ public class ClipMeta {
 
     public String getName() {
         return name;
+    }
+
+    String itemId;
+
+    public String getItemId() {
+        return itemId;
     }
 }

@@ -36,6 +36,7 @@ public class User {
     int nickStatus;
     AdminUrls adminUrls;
     VoUserSign userSign;
+    boolean block;
 
     public String getName() {
         return name;
@@ -79,5 +80,12 @@ public class User {
 
     public void setUserSign(VoUserSign userSign) {
         this.userSign = userSign;
+    }
+
+    /**
+     * 当前用户是否已把此用户加入黑名单
+     */
+    public boolean isBlock() {
+        return block;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * 我的评论与回复
+ * 评论与消息列表，extras：type、title、userId
  */
 public class VipMessageActivity extends Activity {
 

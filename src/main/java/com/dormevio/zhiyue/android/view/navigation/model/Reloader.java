@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
 import com.dormevio.zhiyue.android.view.activity.main.ReloadableMainActivity;
 
 /**
- * 以给定的数据种类打开文章列表页
+ * 打开按数据种类载入的文章列表
  */
 public class Reloader {
     final Activity activity;
@@ -18,7 +18,7 @@ public class Reloader {
     }
 
     public void load(CardLink.ShowType showType, String title, IReLoadableMainActivity.DataType dataType, String clipId,
-                     int sub, boolean main, boolean privated, boolean showBack, String tag, String userId) {
+                     int sub, boolean main, boolean privated, boolean showBack, Object tag, String userId) {
         Intent intent = new Intent(activity, ReloadableMainActivity.class);
         intent.putExtra("showType", showType.name());
         intent.putExtra("title", title);

@@ -59,7 +59,7 @@ public class VipCenterActivityControllerTest {
         Activity activity = openAs(3, 20).get();
         assertEquals("街坊小王", text(activity, R.id.tv_vip_name));
         assertEquals("街坊小王", text(activity, R.id.header_title));
-        assertEquals("等级 3", text(activity, R.id.user_level));
+        assertEquals("Lv3", text(activity, R.id.user_level));
         assertEquals("积分: 20", text(activity, R.id.btn_user_score));
         assertEquals("签到", text(activity, R.id.tv_vip_sign));
 
