@@ -5,6 +5,7 @@ import android.app.Application;
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.system.SystemManagers;
 
 public class ZhiyueApplication extends Application {
 
@@ -35,5 +36,14 @@ public class ZhiyueApplication extends Application {
 
     public String getWxKey() {
         return getString(R.string.wx_key);
+    }
+
+    SystemManagers systemManagers;
+
+    public SystemManagers getSystemManager() {
+        if (systemManagers == null) {
+            systemManagers = new SystemManagers(this);
+        }
+        return systemManagers;
     }
 }

@@ -1,0 +1,6 @@
+package com.dormevio.zhiyue.android.view.activity.article;
+
+import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
+
+public class ArticleForumActivity extends ZhiyueActivity {
+}
