@@ -107,6 +107,7 @@ public class StandInServer {
                 return map("code", 0, "message", "分享成功，积分+" + store.sharePoints);
             }
         }
+        Object a = store.secondHand.answer(path, p, user); if (a != null) return a;
         if (!path.startsWith("/api/user/")) {
             return null;
         }

@@ -46,4 +46,10 @@ public class ZhiyueApplication extends Application {
         }
         return systemManagers;
     }
+
+    final AppParams baseAppParams = new AppParams();
+
+    public AppParams getBaseAppParams() {
+        return baseAppParams;
+    }
 }

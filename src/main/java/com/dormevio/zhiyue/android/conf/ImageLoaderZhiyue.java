@@ -3,6 +3,8 @@ package com.dormevio.zhiyue.android.conf;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.dormevio.zhiyue.android.AppParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,5 +24,43 @@ public class ImageLoaderZhiyue {
 
     public void displayImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    /**
+     * 服务端图片的地址：id 本身是地址时照用，否则向服务端要这一尺寸的图片
+     */
+    static String imageUrl(String id, int size) {
+        if (id == null || id.contains("://")) {
+            return id;
+        }
+        return AppParams.getServer() + "/img/" + id + "?size=" + size;
+    }
+
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
+    }
+
+    public void displayImagePortrait25to25(String id, ImageView imageView, DisplayImageOptions options) {
+        displayImage(imageUrl(id, 25), imageView, options);
+    }
+
+    public void displayImagePortrait60to60(String id, ImageView imageView, DisplayImageOptions options) {
+        displayImage(imageUrl(id, 60), imageView, options);
+    }
+
+    public void displayImageIdPortrait158to158(String id, ImageView imageView, DisplayImageOptions options) {
+        displayImage(imageUrl(id, 158), imageView, options);
+    }
+
+    public static DisplayImageOptions getThumbnailImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
+
+    public static DisplayImageOptions getUserAvatarImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
+
+    public static DisplayImageOptions getSquareLoadingImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).build();
     }
 }

@@ -10,6 +10,8 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandFilterMeta;
+import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandsListItems;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
@@ -140,5 +142,37 @@ public class ZhiyueModel {
             }
         }
         return last == null ? null : new AMapLocation(last);
+    }
+
+    /**
+     * 二手物品列表：按交易类型（0 转出，1 求购）、分类、区域、只看新的、价格区间（-1 为不限）筛选，
+     * orderType 排序，从 offset 起取 size 条
+     */
+    public SecondHandsListItems getSecondHands(String clipId, String typeId, String areaId, int tradeType,
+                                               String orderType, int onlyNew, int havePrice, int lowestPrice,
+                                               int highestPrice, int size, int offset)
+            throws HttpException, DataParserException {
+        return searchSecondHands(null, clipId, typeId, areaId, tradeType, orderType, onlyNew, havePrice, lowestPrice,
+                highestPrice, size, offset);
+    }
+
+    /**
+     * 按关键字搜索二手物品，其余同 getSecondHands
+     */
+    public SecondHandsListItems searchSecondHands(String keyword, String clipId, String typeId, String areaId,
+                                                  int tradeType, String orderType, int onlyNew, int havePrice,
+                                                  int lowestPrice, int highestPrice, int size, int offset)
+            throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/second/list", "keyword", keyword, "clipId", clipId, "typeId", typeId,
+                "areaId", areaId, "tradeType", "" + tradeType, "orderType", orderType, "onlyNew", "" + onlyNew,
+                "havePrice", "" + havePrice, "lowestPrice", "" + lowestPrice, "highestPrice", "" + highestPrice,
+                "size", "" + size, "offset", "" + offset), SecondHandsListItems.class);
+    }
+
+    /**
+     * 栏目的二手分类与区域
+     */
+    public SecondHandFilterMeta getSecondHandFilter(String clipId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/second/filter", "clipId", clipId), SecondHandFilterMeta.class);
     }
 }

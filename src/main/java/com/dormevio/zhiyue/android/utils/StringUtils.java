@@ -22,4 +22,8 @@ public class StringUtils {
     public static String formatPrice(double price) {
         return new DecimalFormat("0.##").format(price);
     }
+
+    public static String formatPriceAutoCut(double price) {
+        return formatPrice(price);
+    }
 }
