@@ -1,7 +1,8 @@
 /*
  * Stand-in for the zhiyue backend's second-hand goods (part of the stand-in server, StandInServer):
  * the categories, areas and items it holds (seed key "secondHand"), and the list endpoint that
- * filters them by trade type, category, area, keyword, newness and price, sorts and pages them.
+ * filters them by trade type, category, area, keyword, newness and price, sorts and pages them;
+ * an item's article detail when the article endpoint asks for one.
  */
 package standin;
 
@@ -49,6 +50,16 @@ public class SecondHandApi {
                 return map("types", types, "areas", areas);
             case "/api/second/list":
                 return list(p);
+            case "/api/article":
+                // an item is an article too: its detail, the title as its text
+                for (Item item : items) {
+                    if (item.id.equals(p.get("id"))) {
+                        Map<String, Object> article = article(item);
+                        article.put("itemId", item.id);
+                        article.put("content", "<p>" + item.title + "</p>");
+                        return article;
+                    }
+                }
         }
         return null;
     }

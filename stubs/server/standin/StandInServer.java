@@ -108,6 +108,7 @@ public class StandInServer {
             }
         }
         Object a = store.secondHand.answer(path, p, user); if (a != null) return a;
+        Object people = store.people.answer(path, p, user); if (people != null) return people;
         if (!path.startsWith("/api/user/")) {
             return null;
         }

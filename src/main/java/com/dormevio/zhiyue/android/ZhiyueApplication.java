@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android;
 
+import com.dormevio.zhiyue.android.model.manager.HtmlParser;
 import android.app.Application;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
@@ -51,5 +52,19 @@ public class ZhiyueApplication extends Application {
 
     public AppParams getBaseAppParams() {
         return baseAppParams;
+    }
+
+    final HtmlParser htmlParser = new HtmlParser();
+
+    public boolean showAd() {
+        return getResources().getBoolean(R.bool.show_ad);
+    }
+
+    public HtmlParser getHtmlParserImpl() {
+        return htmlParser;
+    }
+
+    public String getAppChName() {
+        return getString(R.string.app_name);
     }
 }

@@ -175,4 +175,16 @@ public class ZhiyueModel {
     public SecondHandFilterMeta getSecondHandFilter(String clipId) throws HttpException, DataParserException {
         return JsonParser.parse(http.get("/api/second/filter", "clipId", clipId), SecondHandFilterMeta.class);
     }
+
+    public int getMaxArticleImageWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public String getArticleJson(String articleId, boolean returnComment, int cmtCount) throws HttpException {
+        return http.get("/api/article", "id", articleId, "comment", returnComment ? "1" : "0", "cmtCount", "" + cmtCount);
+    }
+
+    public String getArticleGrabJson(String articleId) throws HttpException {
+        return http.get("/api/article/grab", "id", articleId);
+    }
 }

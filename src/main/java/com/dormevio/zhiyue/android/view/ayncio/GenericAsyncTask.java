@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 /**
  * 在后台执行 query，把结果或异常交回主线程的 Callback
  */
-public abstract class GenericAsyncTask<T> extends AsyncTask<Void, Void, Void> {
+public abstract class GenericAsyncTask<T> extends AsyncTask<Object, Void, Void> {
 
     public interface Callback<T> {
         void onBegin();
@@ -37,7 +37,7 @@ public abstract class GenericAsyncTask<T> extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected Void doInBackground(Object... params) {
         try {
             query(result);
         } catch (Exception e) {

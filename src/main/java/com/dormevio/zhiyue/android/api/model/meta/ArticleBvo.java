@@ -3,48 +3,17 @@ package com.dormevio.zhiyue.android.api.model.meta;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleMeta;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 列表里的文章
  */
 public class ArticleBvo extends ArticleMeta {
-    String id;
-    String clipId;
-    String title;
-    String imageId;
-    List<String> imageIds;
-    int pin;
     int shareExtScore;
     /** 秒 */
     long updateTime;
     Creator creator;
     Stat stat;
     SecondHand secondHand;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getClipId() {
-        return clipId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImageId() {
-        return imageId;
-    }
-
-    public List<String> getImageIds() {
-        return imageIds;
-    }
-
-    public int getPin() {
-        return pin;
-    }
 
     public int getShareExtScore() {
         return shareExtScore;
