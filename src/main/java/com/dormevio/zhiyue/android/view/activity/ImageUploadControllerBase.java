@@ -11,7 +11,6 @@ import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
  */
 public abstract class ImageUploadControllerBase extends ImagesUploadController {
 	ZhiyueActivity activity;
-	ZhiyueScopedImageFetcher imageFetcher;
 	LinearLayout imageList;
 	int imageCountLimit;
 	ImageChangeCallback imageChangeCallback;
@@ -21,7 +20,6 @@ public abstract class ImageUploadControllerBase extends ImagesUploadController {
 			ImageChangeCallback imageChangeCallback) {
 		super(activity, sm, isCyclic, imageCountLimit, FIXPX, FIXPX, FIXPX, takeFlag, peekFlag);
 		this.activity = activity;
-		this.imageFetcher = imageFetcher;
 		this.imageList = imageList;
 		this.imageCountLimit = imageCountLimit;
 		this.imageChangeCallback = imageChangeCallback;

@@ -25,11 +25,7 @@ import java.util.List;
  */
 public class ImagesUploadController {
 	Activity activity;
-	SystemManagers systemManagers;
-	boolean isCyclic;
 	int maxSize;
-	int imageWidth;
-	int imageHeight;
 	int thumbPx;
 	int takeFlag;
 	int peekFlag;
@@ -41,11 +37,7 @@ public class ImagesUploadController {
 	public ImagesUploadController(Activity activity, SystemManagers systemManagers, Boolean isCyclic, int maxSize,
 			int imageWidth, int imageHeight, int thumbPx, int takeFlag, int peekFlag) {
 		this.activity = activity;
-		this.systemManagers = systemManagers;
-		this.isCyclic = isCyclic != null && isCyclic;
 		this.maxSize = maxSize;
-		this.imageWidth = imageWidth;
-		this.imageHeight = imageHeight;
 		this.thumbPx = thumbPx;
 		this.takeFlag = takeFlag;
 		this.peekFlag = peekFlag;
