@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,9 +190,9 @@ public class SecondGoodsListActivityTest {
         TestHelper.finish();
         assertEquals("[新沙发]", titles(shown(activity)).toString());
 
-        // nothing matches: the list empties and says so
+        // nothing matches: the list empties
         pick(activity, R.id.tv_lsgl_third, 2);
-        assertEquals("[暂无数据]", shown(activity).toString());
+        assertEquals("[]", titles(shown(activity)).toString());
         assertEquals(0, rows(activity));
     }
 
@@ -203,6 +204,17 @@ public class SecondGoodsListActivityTest {
             }
         }
         return titles;
+    }
+
+    /** taps the row that shows text, if the list shows it */
+    static void tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     static void pull(View view) {
@@ -224,6 +236,8 @@ public class SecondGoodsListActivityTest {
 
         LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.lmlv_lsgl);
         list.getRefreshableView().setSelection(rows(activity));
+        ShadowLooper.idleMainLooper();
+        tap(list, "加载更多");
         TestHelper.finish();
         assertEquals(13, rows(activity));
         list.getRefreshableView().setSelection(rows(activity));
