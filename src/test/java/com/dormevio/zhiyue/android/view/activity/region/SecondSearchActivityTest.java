@@ -32,12 +32,11 @@ public class SecondSearchActivityTest {
     @Rule
     public TestHelper app = new TestHelper();
 
-    static Intent search(String word) {
+    static void search(String word) {
         SecondSearchActivity activity = Robolectric.buildActivity(SecondSearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_sss_keyword)).setText(word);
         activity.findViewById(R.id.btn_sss_search).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shadowOf(activity).getResultIntent();
     }
 
     static List<String> history(Activity activity) {
