@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 import com.dormevio.zhiyue.android.model.manager.ArticleContentTransform;
 import com.dormevio.zhiyue.android.model.manager.HtmlParser;
+import com.dormevio.zhiyue.android.system.SystemManagers;
 
 public class ZhiyueApplication extends Application {
 
@@ -49,6 +50,21 @@ public class ZhiyueApplication extends Application {
             userSettings = new UserSettings(this);
         }
         return userSettings;
+    }
+
+    SystemManagers systemManagers;
+
+    public SystemManagers getSystemManager() {
+        if (systemManagers == null) {
+            systemManagers = new SystemManagers(this);
+        }
+        return systemManagers;
+    }
+
+    final AppParams baseAppParams = new AppParams();
+
+    public AppParams getBaseAppParams() {
+        return baseAppParams;
     }
 
     final HtmlParser htmlParser = new HtmlParser();
@@ -124,10 +140,6 @@ public class ZhiyueApplication extends Application {
 
     public void clearUserChanged() {
         zhiyueModel.clearUserChanged();
-    }
-
-    public AppParams getBaseAppParams() {
-        return new AppParams();
     }
 
     public ArticleContentTransform getArticleContentTransform() {

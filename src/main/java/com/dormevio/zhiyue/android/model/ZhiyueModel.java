@@ -17,6 +17,8 @@ import com.dormevio.zhiyue.android.model.meta.grab.GrabActionMessage;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabArticleMetas;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
 import com.dormevio.zhiyue.android.model.meta.order.OrderProductMetas;
+import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandFilterMeta;
+import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandsListItems;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
@@ -152,6 +154,39 @@ public class ZhiyueModel {
 
     ClipMetaList appClips;
     SnsAuthHandler authHandler;
+
+    /**
+     * 二手物品列表：按交易类型（0 转出，1 求购）、分类、区域、只看新的、价格区间（-1 为不限）筛选，
+     * orderType 排序，从 offset 起取 size 条
+     */
+    public SecondHandsListItems getSecondHands(String clipId, String typeId, String areaId, int tradeType,
+                                               String orderType, int onlyNew, int havePrice, int lowestPrice,
+                                               int highestPrice, int size, int offset)
+            throws HttpException, DataParserException {
+        return searchSecondHands(null, clipId, typeId, areaId, tradeType, orderType, onlyNew, havePrice, lowestPrice,
+                highestPrice, size, offset);
+    }
+
+    /**
+     * 按关键字搜索二手物品，其余同 getSecondHands
+     */
+    public SecondHandsListItems searchSecondHands(String keyword, String clipId, String typeId, String areaId,
+                                                  int tradeType, String orderType, int onlyNew, int havePrice,
+                                                  int lowestPrice, int highestPrice, int size, int offset)
+            throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/second/list", "keyword", keyword, "clipId", clipId, "typeId", typeId,
+                "areaId", areaId, "tradeType", "" + tradeType, "orderType", orderType, "onlyNew", "" + onlyNew,
+                "havePrice", "" + havePrice, "lowestPrice", "" + lowestPrice, "highestPrice", "" + highestPrice,
+                "size", "" + size, "offset", "" + offset), SecondHandsListItems.class);
+    }
+
+    /**
+     * 栏目的二手分类与区域
+     */
+    public SecondHandFilterMeta getSecondHandFilter(String clipId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/second/filter", "clipId", clipId), SecondHandFilterMeta.class);
+    }
+
     public int getMaxArticleImageWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

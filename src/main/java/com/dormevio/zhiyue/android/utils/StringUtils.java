@@ -36,4 +36,8 @@ public class StringUtils {
     public static boolean isVerifyCode(String s) {
         return s != null && s.matches("\\d{4,6}");
     }
+
+    public static String formatPriceAutoCut(double price) {
+        return formatPrice(price);
+    }
 }

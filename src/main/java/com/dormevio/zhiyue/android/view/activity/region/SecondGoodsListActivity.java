@@ -286,8 +286,8 @@ public class SecondGoodsListActivity extends FrameActivity implements
 							adapter.notifyDataSetChanged();
 							if (meta.size() == 0) {
 								adapter.setNoData("");
-							} else if (meta.size() % size != size) {
-								adapter.setNoMoreData();
+							} else {
+								adapter.resetFooter(meta.size() >= size);
 							}
 						} else {
 							adapter.setNoData("");
@@ -295,7 +295,6 @@ public class SecondGoodsListActivity extends FrameActivity implements
 
 					} else {
 						if ((data != null) && (data.getArticles() != null) && data.getArticles().size() != 0) {
-							adapter.getData().clear();
 							offset = data.getNext();
 							List<ArticleBvo> meta = data.getArticles();
 							if (isNew)
@@ -305,8 +304,8 @@ public class SecondGoodsListActivity extends FrameActivity implements
 							adapter.notifyDataSetChanged();
 							if (meta.size() == 0) {
 								adapter.setNoData("");
-							} else if (meta.size() % size != size) {
-								adapter.setNoMoreData();
+							} else {
+								adapter.resetFooter(meta.size() >= size);
 							}
 						} else {
 							if (isNew) {
