@@ -28,6 +28,7 @@ import static standin.Store.map;
 public class StandInServer {
     public final Store store;
     final HttpServer http;
+    final ServicesApi servicesApi = new ServicesApi(this);
 
     StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -107,6 +108,8 @@ public class StandInServer {
                 return map("code", 0, "message", "分享成功，积分+" + store.sharePoints);
             }
         }
+        Object a = servicesApi.answer(path, p, user);
+        if (a != null) return a;
         if (!path.startsWith("/api/user/")) {
             return null;
         }

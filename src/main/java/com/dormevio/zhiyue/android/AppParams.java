@@ -13,4 +13,11 @@ public class AppParams {
     public static String getServer() {
         return System.getProperty(SERVER, "http://127.0.0.1:8360");
     }
+
+    /**
+     * 应用的中文名
+     */
+    public String appChName() {
+        return ZhiyueApplication.getApplication().getString(R.string.app_name);
+    }
 }

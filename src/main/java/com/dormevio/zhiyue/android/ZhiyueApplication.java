@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android;
 
 import android.app.Application;
+import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.system.SystemManagers;
 
 public class ZhiyueApplication extends Application {
 
@@ -35,5 +37,26 @@ public class ZhiyueApplication extends Application {
 
     public String getWxKey() {
         return getString(R.string.wx_key);
+    }
+
+    SystemManagers systemManagers;
+
+    public String getAppId() {
+        return getString(R.string.app_id);
+    }
+
+    public AppParams getBaseAppParams() {
+        return new AppParams();
+    }
+
+    public SystemManagers getSystemManager() {
+        if (systemManagers == null) {
+            systemManagers = new SystemManagers(this);
+        }
+        return systemManagers;
+    }
+
+    public DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
     }
 }

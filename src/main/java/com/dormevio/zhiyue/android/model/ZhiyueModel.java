@@ -141,4 +141,13 @@ public class ZhiyueModel {
         }
         return last == null ? null : new AMapLocation(last);
     }
+
+    ServiceManager serviceManager;
+
+    public ServiceManager getServiceManager() {
+        if (serviceManager == null) {
+            serviceManager = new ServiceManager(http);
+        }
+        return serviceManager;
+    }
 }

@@ -17,9 +17,9 @@ public class StringUtils {
     }
 
     /**
-     * 价格最多两位小数，去掉末尾的 0
+     * 价格保留两位小数
      */
     public static String formatPrice(double price) {
-        return new DecimalFormat("0.##").format(price);
+        return new DecimalFormat("0.00").format(price);
     }
 }

@@ -42,7 +42,7 @@ public class CuttPriceEditDialogTest {
     public void typedPriceComesBackAsANumber() {
         Dialog dialog = open(12.5f);
         EditText price = (EditText) dialog.findViewById(R.id.price);
-        assertEquals("12.5", price.getText().toString());
+        assertEquals("12.50", price.getText().toString());
         price.setText("30.25");
         dialog.findViewById(R.id.text_ok).performClick();
         assertEquals("[30.25]", prices.toString());

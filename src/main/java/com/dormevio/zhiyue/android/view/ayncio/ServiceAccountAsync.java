@@ -1,0 +1,44 @@
+package com.dormevio.zhiyue.android.view.ayncio;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.ServiceManager;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.CanFavorMeta;
+
+/**
+ * 登录用户对服务的收藏，在后台提交，结果交给 Callback
+ */
+public class ServiceAccountAsync {
+    final ServiceManager manager;
+
+    public ServiceAccountAsync(ZhiyueApplication application) {
+        this.manager = application.getZhiyueModel().getServiceManager();
+    }
+
+    public void productsCanFavor(final String productId, GenericAsyncTask.Callback<CanFavorMeta> callback) {
+        new GenericAsyncTask<CanFavorMeta>() {
+            @Override
+            protected void query(GenericAsyncTask<CanFavorMeta>.Result r) throws Exception {
+                r.result = manager.productsCanFavor(productId);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void productsDoFavor(final String productId, GenericAsyncTask.Callback<ActionMessage> callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = manager.productsDoFavor(productId);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void productsUndoFavor(final String productId, GenericAsyncTask.Callback<ActionMessage> callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = manager.productsUndoFavor(productId);
+            }
+        }.setCallback(callback).execute();
+    }
+}
