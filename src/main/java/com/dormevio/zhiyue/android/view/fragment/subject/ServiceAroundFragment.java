@@ -334,7 +334,7 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 				startActivity(intent);
 			}
 		} else {
-			CuttDialog telephoneDialog = CuttDialog.createTelephoneDialog(getActivity(), mobilePhone, telephone,
+			android.app.Dialog telephoneDialog = CuttDialog.createTelephoneDialog(getActivity(), mobilePhone, telephone,
 					new CuttDialog.TelephoneCallback() {
 						@Override
 						public void mobile() {
