@@ -60,4 +60,12 @@ public class ImageLoaderZhiyue {
     public static DisplayImageOptions getSquareLoadingImageOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
+
+    public static DisplayImageOptions getSplitMenuImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
+
+    public static DisplayImageOptions getSplitServiceTypeImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
 }

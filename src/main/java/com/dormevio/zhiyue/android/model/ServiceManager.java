@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ReviewMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ThemeApp;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 
 import org.apache.http.HttpException;
@@ -124,5 +125,9 @@ public class ServiceManager {
             throws HttpException, DataParserException {
         return JsonParser.parse(http.post("/api/service/click", "type", type, "phone", phone, "product_id", productId),
                 ActionMessage.class);
+    }
+
+    public ThemeApp getTheme() throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/theme"), ThemeApp.class);
     }
 }

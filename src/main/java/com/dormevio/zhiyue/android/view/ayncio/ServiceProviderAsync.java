@@ -8,6 +8,7 @@ import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ReviewMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ThemeApp;
 
 /**
  * 服务者、服务、评价与分类的后台读取，结果交给 Callback
@@ -103,6 +104,15 @@ public class ServiceProviderAsync {
             @Override
             protected void query(GenericAsyncTask<ServiceCategoryMetas>.Result r) throws Exception {
                 r.result = manager.listCategories(parentId, depth);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void getTheme(GenericAsyncTask.Callback<ThemeApp> callback) {
+        new GenericAsyncTask<ThemeApp>() {
+            @Override
+            protected void query(GenericAsyncTask<ThemeApp>.Result r) throws Exception {
+                r.result = manager.getTheme();
             }
         }.setCallback(callback).execute();
     }

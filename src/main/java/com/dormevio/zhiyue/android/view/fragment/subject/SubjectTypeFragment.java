@@ -117,7 +117,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                 if (System.currentTimeMillis() - clickTime < 300)
                     return;
                 View v2 = listView.getChildAt(firstVisibleItem);
-                if (v2 != null) {
+                if (v2 != null && v2 != cacheItem) {
                     listView.setSelection(firstVisibleItem);
                     listAdapter.clickOnListItem(v2, firstVisibleItem);
                 }
