@@ -68,4 +68,8 @@ public class ImageLoaderZhiyue {
     public static DisplayImageOptions getSplitServiceTypeImageOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
+
+    public void displayImageDefaultSize(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
 }

@@ -10,6 +10,9 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeHeader;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeSpecial;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeTopic;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
@@ -149,5 +152,18 @@ public class ZhiyueModel {
             serviceManager = new ServiceManager(http);
         }
         return serviceManager;
+    }
+
+    public SpCallHomeHeader getCallHomeHeader(String appId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/home/header", "app_id", appId), SpCallHomeHeader.class);
+    }
+
+    public SpCallHomeSpecial getCallHomeSpecial(String appId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/home/special", "app_id", appId), SpCallHomeSpecial.class);
+    }
+
+    public SpCallHomeTopic getCallHomeTopic(String appId, int page, int perPage) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/home/topic", "app_id", appId, "page", "" + page,
+                "per_page", "" + perPage), SpCallHomeTopic.class);
     }
 }

@@ -18,4 +18,8 @@ public class ViewUtils {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
+
+    public static View obtainView(View parent, int id) {
+        return parent.findViewById(id);
+    }
 }

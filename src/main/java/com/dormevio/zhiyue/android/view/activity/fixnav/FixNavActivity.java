@@ -1,18 +1,110 @@
 package com.dormevio.zhiyue.android.view.activity.fixnav;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.activity.sp.SpServiceAroundController;
+import com.dormevio.zhiyue.android.view.activity.utils.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 启动页：固定导航的页签框架
+ * 启动页：固定导航的页签框架，每个页签的内容由一个 ActivityController 管
  */
 public class FixNavActivity extends Activity {
+    final List<ActivityController> controllers = new ArrayList<ActivityController>();
+    final List<View> bodies = new ArrayList<View>();
+    int current = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fix_nav);
+        ViewGroup services = addTab("服务", R.layout.sp_servicearound);
+        controllers.add(new SpServiceAroundController(this, services, 0));
+        select(0);
+    }
+
+    /**
+     * 加一个页签，返回放它内容的 root
+     */
+    ViewGroup addTab(String name, int layout) {
+        final int index = bodies.size();
+        FrameLayout body = new FrameLayout(this);
+        getLayoutInflater().inflate(layout, body);
+        body.setVisibility(View.GONE);
+        ((ViewGroup) findViewById(R.id.fix_nav_body)).addView(body);
+        bodies.add(body);
+        TextView tab = new TextView(this);
+        tab.setText(name);
+        tab.setGravity(Gravity.CENTER);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                select(index);
+            }
+        });
+        ((ViewGroup) findViewById(R.id.fix_nav_tabs)).addView(tab,
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        return body;
+    }
+
+    void select(int index) {
+        ActivityController controller = controllers.get(index);
+        if (index == current) {
+            controller.onReEntry();
+            return;
+        }
+        if (current >= 0) {
+            controllers.get(current).onPause();
+            bodies.get(current).setVisibility(View.GONE);
+        }
+        current = index;
+        bodies.get(index).setVisibility(View.VISIBLE);
+        ViewGroup tabs = (ViewGroup) findViewById(R.id.fix_nav_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == index);
+        }
+        if (!controller.isCreated() && controller.checkin()) {
+            controller.onCreate(null, null);
+        }
+        controller.onResume(null, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        controllers.get(current).onResume(null, false);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        controllers.get(current).onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityController controller : controllers) {
+            controller.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ActivityController controller : controllers) {
+            controller.onDestroy();
+        }
     }
 }
