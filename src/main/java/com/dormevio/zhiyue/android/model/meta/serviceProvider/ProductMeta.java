@@ -18,7 +18,7 @@ public class ProductMeta implements Serializable, Comparable<ProductMeta> {
     String avatar_image_url;
     String title;
     String description;
-    String image;
+    String image = "";
     float price;
     /** 0 失效，1 正常，2 审核中 */
     int status;

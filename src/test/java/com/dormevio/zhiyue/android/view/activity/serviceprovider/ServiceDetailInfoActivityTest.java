@@ -56,6 +56,7 @@ public class ServiceDetailInfoActivityTest {
     public void showsTheProductItsProviderReviewAndOtherProductsAndTogglesTheFavourite() throws Exception {
         Store.User user = app.login();
         ServicesStore s = ServicesTestData.fill(app.store);
+        s.products.get(1).images.clear();
         ServicesTestData.locate(39.90, 116.40);
 
         ServiceDetailInfoActivity activity = open("s1");

@@ -124,7 +124,7 @@ public class DetailAdapter extends BaseAdapter{
         if (haveRightView(position)) {
             ProductMeta leftMeta = list.get(position * 2);
             String urls = leftMeta.getImage();
-            if (!TextUtils.isEmpty(urls)) {
+            if (urls != null) {
                 String[] sourceStrArray = leftMeta.getImage().split(",");
                 holdView.title.setText(leftMeta.getTitle());
                 holdView.money.setText(StringUtils.formatPrice(leftMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(leftMeta.getPrice()));
@@ -146,7 +146,7 @@ public class DetailAdapter extends BaseAdapter{
             ProductMeta rightMeta = list.get(position * 2 + 1);
             holdView.viewRight.setVisibility(View.VISIBLE);
             String urls_right = rightMeta.getImage();
-            if (!TextUtils.isEmpty(urls_right)) {
+            if (urls_right != null) {
                 String[] sourceStrArray = urls_right.split(",");
                 holdView.title_right.setText(rightMeta.getTitle());
                 holdView.money_right.setText(StringUtils.formatPrice(rightMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(rightMeta.getPrice()));
@@ -167,7 +167,7 @@ public class DetailAdapter extends BaseAdapter{
         } else {
             ProductMeta leftMeta = list.get(position * 2);
             String urls = leftMeta.getImage();
-            if (!TextUtils.isEmpty(urls)) {
+            if (urls != null) {
                 String[] sourceStrArray = leftMeta.getImage().split(",");
                 holdView.title.setText(leftMeta.getTitle());
                 holdView.money.setText(StringUtils.formatPrice(leftMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(leftMeta.getPrice()));
