@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dormevio.zhiyue.android.AppParams;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ServicesTestData;
 import com.dormevio.zhiyue.android.TestHelper;
@@ -147,7 +148,7 @@ public class SpServiceAroundControllerTest {
     }
 
     @Test
-    public void reEnteringTheTabReloadsWhatTheServerHoldsNow() {
+    public void reEnteringTheTabReloadsWhatTheServerHoldsNowAndAFailedLoadSaysNoData() {
         ServicesStore s = fill();
         activity = Robolectric.buildActivity(FixNavActivity.class).setup().get();
         TestHelper.finish();
@@ -158,5 +159,11 @@ public class SpServiceAroundControllerTest {
         assertEquals("专题2", text(row(1), R.id.tv_title));
         View special = ((ViewGroup) row(0).findViewById(R.id.ll_special_container)).getChildAt(0);
         assertEquals("新的优选", text(special, R.id.tv_title));
+
+        System.setProperty(AppParams.SERVER, "http://127.0.0.1:1");
+        ((ViewGroup) activity.findViewById(R.id.fix_nav_tabs)).getChildAt(0).performClick();
+        TestHelper.finish();
+        View footer = list().getAdapter().getView(list().getAdapter().getCount() - list().getFooterViewsCount(), null, list());
+        assertEquals("暂无数据", ((TextView) footer).getText().toString());
     }
 }
