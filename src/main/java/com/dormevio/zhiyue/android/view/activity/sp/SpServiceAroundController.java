@@ -461,6 +461,7 @@ public class SpServiceAroundController extends ActivityController {
     @Override
     public void onReEntry() {
         super.onReEntry();
+        page = 0;
         loadData();
     }
 

@@ -152,18 +152,24 @@ public class SpServiceAroundControllerTest {
         ServicesStore s = fill();
         activity = Robolectric.buildActivity(FixNavActivity.class).setup().get();
         TestHelper.finish();
+        View more = list().getAdapter().getView(list().getAdapter().getCount() - list().getFooterViewsCount(), null, list());
+        more.performClick();
+        TestHelper.finish();
         s.topics.remove(0);
         s.specials.get(0).title = "新的优选";
         ((ViewGroup) activity.findViewById(R.id.fix_nav_tabs)).getChildAt(0).performClick();
         TestHelper.finish();
         assertEquals("专题2", text(row(1), R.id.tv_title));
+        assertEquals(5, topics());
+        more.performClick();
+        TestHelper.finish();
+        assertEquals(6, topics());
         View special = ((ViewGroup) row(0).findViewById(R.id.ll_special_container)).getChildAt(0);
         assertEquals("新的优选", text(special, R.id.tv_title));
 
         System.setProperty(AppParams.SERVER, "http://127.0.0.1:1");
         ((ViewGroup) activity.findViewById(R.id.fix_nav_tabs)).getChildAt(0).performClick();
         TestHelper.finish();
-        View footer = list().getAdapter().getView(list().getAdapter().getCount() - list().getFooterViewsCount(), null, list());
-        assertEquals("暂无数据", ((TextView) footer).getText().toString());
+        assertEquals("暂无数据", ((TextView) more).getText().toString());
     }
 }
