@@ -18,8 +18,8 @@ public class ServicesTestData {
 
     public static ServicesStore fill(Store store) {
         ServicesStore s = store.services;
-        s.categories.add(category("c1", "家政", category("c11", "保洁", null), category("c12", "搬家", null)));
-        s.categories.add(category("c2", "维修", category("c21", "家电维修", null)));
+        s.categories.add(category("c1", "家政", category("c11", "保洁"), category("c12", "搬家")));
+        s.categories.add(category("c2", "维修", category("c21", "家电维修")));
         s.categories.get(0).children.get(0).hot = 1;
         provider(s, "p1", "王阿姨", 39.901, 116.401, 1, 12, "c11");
         provider(s, "p2", "李师傅", 39.92, 116.42, 2, 30, "c21");
@@ -49,14 +49,11 @@ public class ServicesTestData {
         shadowOf(manager).simulateLocation(location);
     }
 
-    static ServicesStore.Category category(String id, String name, ServicesStore.Category a, ServicesStore.Category... more) {
+    static ServicesStore.Category category(String id, String name, ServicesStore.Category... children) {
         ServicesStore.Category c = new ServicesStore.Category();
         c.id = id;
         c.name = name;
-        if (a != null) {
-            c.children.add(a);
-            c.children.addAll(Arrays.asList(more));
-        }
+        c.children.addAll(Arrays.asList(children));
         return c;
     }
 

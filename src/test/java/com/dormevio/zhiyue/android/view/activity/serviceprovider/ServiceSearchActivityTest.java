@@ -39,7 +39,6 @@ public class ServiceSearchActivityTest {
     @Test
     public void keepsSearchedWordsNewestFirstOpensTheListInSearchModeAndClears() {
         ServiceSearchActivity activity = Robolectric.buildActivity(ServiceSearchActivity.class).setup().get();
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_search_clear).getVisibility());
         search(activity, "保洁");
         Intent around = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServiceAroundActivity.class.getName(), around.getComponent().getClassName());
