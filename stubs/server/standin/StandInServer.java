@@ -29,6 +29,7 @@ public class StandInServer {
     public final Store store;
     final HttpServer http;
     final AccountApi accountApi = new AccountApi(this);
+    final ServicesApi servicesApi = new ServicesApi(this);
 
     StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -112,6 +113,7 @@ public class StandInServer {
         if (a != null) return a;
         Object second = store.secondHand.answer(path, p, user); if (second != null) return second;
         Object people = store.people.answer(store, path, p, user); if (people != null) return people;
+        Object services = servicesApi.answer(path, p, user); if (services != null) return services;
         if (!path.startsWith("/api/user/")) {
             return null;
         }

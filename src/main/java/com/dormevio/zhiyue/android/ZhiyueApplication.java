@@ -54,6 +54,10 @@ public class ZhiyueApplication extends Application {
 
     SystemManagers systemManagers;
 
+    public String getAppId() {
+        return getString(R.string.app_id);
+    }
+
     public SystemManagers getSystemManager() {
         if (systemManagers == null) {
             systemManagers = new SystemManagers(this);

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 应用的图片加载，基于 Universal Image Loader
@@ -35,6 +36,10 @@ public class ImageLoaderZhiyue {
 
     public void displayImagePortrait158to158(ImageInfo imageInfo, ImageView imageView, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(imageInfo == null ? null : imageInfo.getImageId(), imageView, options);
+    }
+
+    public void displayImagePortrait90to90(String url, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     public void displayImageSize(ImageView imageView, String url, int width, int height) {
@@ -72,11 +77,27 @@ public class ImageLoaderZhiyue {
         return new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
 
+    public void loadImageId(String imageId, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener) {
+        ImageLoader.getInstance().loadImage(imageId, size, options, listener);
+    }
+
     public static DisplayImageOptions getUserAvatarImageOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
 
     public static DisplayImageOptions getSquareLoadingImageOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).build();
+    }
+
+    public static DisplayImageOptions getSplitMenuImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
+
+    public static DisplayImageOptions getSplitServiceTypeImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+    }
+
+    public void displayImageDefaultSize(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }

@@ -19,6 +19,9 @@ import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
 import com.dormevio.zhiyue.android.model.meta.order.OrderProductMetas;
 import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandFilterMeta;
 import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandsListItems;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeHeader;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeSpecial;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeTopic;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.http.SnsAuthHandler;
@@ -299,10 +302,6 @@ public class ZhiyueModel {
                 "action", action, "type", type, "code", code), ActionMessage.class);
     }
 
-    public ActionMessage commitCall(String phone, String productId) throws HttpException, DataParserException {
-        return JsonParser.parse(http.post("/api/stat/call", "phone", phone, "productId", productId), ActionMessage.class);
-    }
-
     /**
      * isNew 时列表从头取，否则从已取到的条数往后取
      */
@@ -370,5 +369,27 @@ public class ZhiyueModel {
 
     public GrabActionMessage grabCancel(String articleId) throws HttpException, DataParserException {
         return JsonParser.parse(http.post("/api/people/grab/cancel", "id", articleId), GrabActionMessage.class);
+    }
+
+    ServiceManager serviceManager;
+
+    public ServiceManager getServiceManager() {
+        if (serviceManager == null) {
+            serviceManager = new ServiceManager(http);
+        }
+        return serviceManager;
+    }
+
+    public SpCallHomeHeader getCallHomeHeader(String appId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/home/header", "app_id", appId), SpCallHomeHeader.class);
+    }
+
+    public SpCallHomeSpecial getCallHomeSpecial(String appId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/home/special", "app_id", appId), SpCallHomeSpecial.class);
+    }
+
+    public SpCallHomeTopic getCallHomeTopic(String appId, int page, int perPage) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/home/topic", "app_id", appId, "page", "" + page,
+                "per_page", "" + perPage), SpCallHomeTopic.class);
     }
 }

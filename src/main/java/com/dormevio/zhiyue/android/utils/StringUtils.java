@@ -17,10 +17,10 @@ public class StringUtils {
     }
 
     /**
-     * 价格最多两位小数，去掉末尾的 0
+     * 价格保留两位小数
      */
     public static String formatPrice(double price) {
-        return new DecimalFormat("0.##").format(price);
+        return new DecimalFormat("0.00").format(price);
     }
 
     /**
@@ -37,7 +37,10 @@ public class StringUtils {
         return s != null && s.matches("\\d{4,6}");
     }
 
+    /**
+     * 价格去掉末尾的 0
+     */
     public static String formatPriceAutoCut(double price) {
-        return formatPrice(price);
+        return new DecimalFormat("0.##").format(price);
     }
 }

@@ -89,4 +89,8 @@ public class ViewUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static View obtainView(View parent, int id) {
+        return parent.findViewById(id);
+    }
 }

@@ -2,21 +2,45 @@ package com.dormevio.zhiyue.android.view.ayncio;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.ServiceManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 /**
- * 用户的点击（拨打商店电话）在后台提交给服务端统计
+ * 用户的点击（拨打服务者电话、切换服务者的排序）在后台提交给服务端统计
  */
 public class UserClickCommiter {
+
+    public enum CallArticelIdType {
+        NEAR, NEW, TIMES
+    }
 
     public interface UserClickCommiterCallback {
         void handle(Exception e, ActionMessage data);
     }
 
+    final ServiceManager manager;
     final ZhiyueModel zhiyueModel;
 
     public UserClickCommiter(ZhiyueApplication application) {
+        this.manager = application.getZhiyueModel().getServiceManager();
         this.zhiyueModel = application.getZhiyueModel();
+    }
+
+    public void commitCall(String phone, String productId) {
+        commit("call", phone, productId);
+    }
+
+    public void commitCall(CallArticelIdType type) {
+        commit(type.name().toLowerCase(), null, null);
+    }
+
+    private void commit(final String type, final String phone, final String productId) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = manager.commitClick(type, phone, productId);
+            }
+        }.execute();
     }
 
     public void commitShopTel(final String tel, final String itemId, final UserClickCommiterCallback callback) {
@@ -35,14 +59,5 @@ public class UserClickCommiter {
                 callback.handle(e, result);
             }
         }).execute();
-    }
-
-    public void commitCall(final String phone, final String productId) {
-        new GenericAsyncTask<ActionMessage>() {
-            @Override
-            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
-                r.result = zhiyueModel.commitCall(phone, productId);
-            }
-        }.execute();
     }
 }

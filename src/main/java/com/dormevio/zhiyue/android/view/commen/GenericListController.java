@@ -10,36 +10,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表：每行由 itemLayout 生成，行的 holder 放在 tag 里，数据由回调填入
+ * 列表的数据与行：每行由 layout 生成，holder（genericHolderView）放在 tag 里，内容交给回调填
  */
 public class GenericListController<T> {
 
-    public static class BaseHolderView {
+    public interface SetViewCallBack<T> {
+        void setData(View item, T data, ViewStamp stamp);
     }
 
+    /** 行数不等于数据条数时（一行几条）给出行数 */
     public interface SetCount {
         int setCount();
     }
 
-    public interface SetViewCallBack<T> {
-        void setData(View item, T data);
-    }
-
+    /** 按行号填一行 */
     public interface SetViewCallBackWithIdx {
         void setData(View item, int idx);
     }
 
-    final Activity activity;
-    final int itemLayout;
-    final SetViewCallBack<T> setViewCallBack;
-    List<T> data = new ArrayList<T>();
-    SetCount setCount;
+    public static class BaseHolderView {
+    }
+
+    public static class ViewStamp {
+        final int position;
+
+        public ViewStamp(int position) {
+            this.position = position;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+    }
+
+    protected final Activity activity;
+    final int layout;
+    final SetViewCallBack<T> callBack;
+    final List<T> data = new ArrayList<T>();
+    SetCount countCallback;
     SetViewCallBackWithIdx callBackWithIdx;
 
     final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return setCount != null ? setCount.setCount() : data.size();
+            return countCallback != null ? countCallback.setCount() : data.size();
         }
 
         @Override
@@ -52,40 +66,53 @@ public class GenericListController<T> {
             return position;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
+        @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
-            View item = convertView;
-            if (item == null) {
-                item = activity.getLayoutInflater().inflate(itemLayout, parent, false);
-                item.setTag(genericHolderView(item));
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater().inflate(layout, parent, false);
+                convertView.setTag(genericHolderView(convertView));
             }
-            setViewCallBack.setData(item, (T) getItem(position));
+            callBack.setData(convertView, (T) getItem(position), new ViewStamp(position));
             if (callBackWithIdx != null) {
-                callBackWithIdx.setData(item, position);
+                callBackWithIdx.setData(convertView, position);
             }
-            return item;
+            return convertView;
         }
     };
 
-    public GenericListController(Activity activity, int itemLayout, ListView listView, View headerView,
-                                 SetViewCallBack<T> setViewCallBack) {
+    public GenericListController(Activity activity, int layout, ListView listView, View header, SetViewCallBack<T> callBack) {
         this.activity = activity;
-        this.itemLayout = itemLayout;
-        this.setViewCallBack = setViewCallBack;
-        if (headerView != null) {
-            listView.removeHeaderView(headerView);
-            listView.addHeaderView(headerView);
+        this.layout = layout;
+        this.callBack = callBack;
+        if (header != null) {
+            listView.removeHeaderView(header);
+            listView.addHeaderView(header);
         }
         listView.setAdapter(adapter);
     }
 
-    public BaseHolderView genericHolderView(View item) {
-        return new BaseHolderView();
+    public BaseHolderView genericHolderView(View itemView) {
+        return null;
+    }
+
+    public void setCountCallback(SetCount countCallback) {
+        this.countCallback = countCallback;
+    }
+
+    public void setCallBackWithIdx(SetViewCallBackWithIdx callBackWithIdx) {
+        this.callBackWithIdx = callBackWithIdx;
     }
 
     public void setData(List<T> list) {
-        data = list == null ? new ArrayList<T>() : list;
+        data.clear();
+        appendData(list);
+    }
+
+    public void appendData(List<T> list) {
+        if (list != null) {
+            data.addAll(list);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -95,13 +122,5 @@ public class GenericListController<T> {
 
     public void clear() {
         setData(null);
-    }
-
-    public void setCountCallback(SetCount setCount) {
-        this.setCount = setCount;
-    }
-
-    public void setCallBackWithIdx(SetViewCallBackWithIdx callBackWithIdx) {
-        this.callBackWithIdx = callBackWithIdx;
     }
 }

@@ -10,55 +10,68 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 可下拉刷新、滑到底加载更多的列表；数据由 LoadCallBack 去取，取回后 setData 交回全部
+ * 可下拉刷新、到底载入更多的列表：刷新时 loadNew，载入更多时 loadMore
  */
 public class GenericLoadMoreListController<T> extends GenericListController<T> {
 
     public interface LoadCallBack {
-        void loadNew(boolean force);
+        void loadNew(boolean forceRemote);
 
-        void loadMore(List<Object> oldList);
+        void loadMore(List<Object> old);
     }
 
-    final LoadMoreListView list;
+    final LoadMoreListView listView;
     final LoadCallBack loadCallBack;
 
-    public GenericLoadMoreListController(Activity activity, int itemLayout, LoadMoreListView list, View headerView,
-                                         SetViewCallBack<T> setViewCallBack, LoadCallBack loadCallBack) {
-        super(activity, itemLayout, list.getRefreshableView(), headerView, setViewCallBack);
-        this.list = list;
+    public GenericLoadMoreListController(Activity activity, int layout, LoadMoreListView listView, View header,
+                                         SetViewCallBack<T> callBack, LoadCallBack loadCallBack) {
+        super(activity, layout, listView.getRefreshableView(), header, callBack);
+        this.listView = listView;
         this.loadCallBack = loadCallBack;
-        list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                reload(true);
+                GenericLoadMoreListController.this.loadCallBack.loadNew(true);
             }
         });
     }
 
-    public void reload(boolean force) {
-        loadCallBack.loadNew(force);
+    public void reload(boolean forceRemote) {
+        loadCallBack.loadNew(forceRemote);
     }
 
     public void resetFooter(boolean hasMore) {
         if (hasMore) {
-            list.setMore(new LoadMoreListView.OnLoadMoreListener() {
+            listView.setMore(new LoadMoreListView.OnLoadMoreListener() {
                 @Override
                 public boolean onLoadMore() {
+                    if (listView.isRefreshing()) {
+                        return false;
+                    }
                     loadCallBack.loadMore(new ArrayList<Object>(getData()));
                     return true;
                 }
             });
+        } else if (getData().isEmpty()) {
+            listView.setNoData();
         } else {
-            list.setNoMoreData();
+            listView.setNoMoreData();
         }
     }
 
-    public void destoryLoading() {
-        list.onRefreshComplete();
+    public void setNoMoreData() {
+        listView.setNoMoreData();
     }
 
     public void setNoData(String text) {
-        list.setNoData();
+        listView.setNoDataText(text);
+        listView.setNoData();
+    }
+
+    /**
+     * 一次载入结束：收起刷新头，底部不再显示正在载入
+     */
+    public void destoryLoading() {
+        listView.loaded();
     }
 }

@@ -3,11 +3,15 @@ package com.dormevio.zhiyue.android.view.commen;
 import android.view.View;
 
 /**
- * 什么也不填的行回调，按需覆写
+ * 只按数据填一行时用：重写 setData(View, T)
  */
 public class SimpleSetViewCallBack<T> implements GenericListController.SetViewCallBack<T> {
 
-    @Override
     public void setData(View item, T data) {
+    }
+
+    @Override
+    public void setData(View item, T data, GenericListController.ViewStamp stamp) {
+        setData(item, data);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * 竖向滚动的页面
+ * 竖向滚动的页面容器
  */
 public class VerticalScrollView extends ScrollView {
 

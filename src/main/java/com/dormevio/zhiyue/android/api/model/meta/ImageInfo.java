@@ -15,4 +15,8 @@ public class ImageInfo implements Serializable {
 
     public ImageInfo() {
     }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
 }
