@@ -107,6 +107,10 @@ public class StandInServer {
                 return map("code", 0, "message", "分享成功，积分+" + store.sharePoints);
             }
         }
+        Object likes = store.likes.answer(path, p, user);
+        if (likes != null) {
+            return likes;
+        }
         if (!path.startsWith("/api/user/")) {
             return null;
         }
@@ -165,7 +169,7 @@ public class StandInServer {
     }
 
     Map<String, Object> user(Store.User u) {
-        return map("id", u.id, "name", u.name, "anonymous", false, "score", score(u));
+        return map("id", u.id, "name", u.name, "phone", u.phone, "anonymous", false, "score", score(u));
     }
 
     Map<String, Object> score(Store.User u) {

@@ -44,6 +44,7 @@ public class Store {
     /** every share: kind ("app", "article", "coupon") and its parameters, with the sharer's id */
     public final List<Map<String, String>> shares = new ArrayList<>();
     final Map<String, User> tokens = new HashMap<>();
+    public final LikesApi likes = new LikesApi();
 
     public static Store load(File seed) throws IOException {
         Store store = mapper.readValue(seed, Store.class);

@@ -5,6 +5,11 @@ import android.app.Application;
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
+import com.dormevio.zhiyue.android.model.meta.clip.LastUpdateTime;
+import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ZhiyueApplication extends Application {
 
@@ -35,5 +40,32 @@ public class ZhiyueApplication extends Application {
 
     public String getWxKey() {
         return getString(R.string.wx_key);
+    }
+
+    // 收藏与喜欢、联系电话、服务者资料 (issue 7)
+    UserSettings userSettings;
+    final Map<String, LastUpdateTime> lastUpdateTimes = new HashMap<String, LastUpdateTime>();
+
+    public UserSettings getUserSettings() {
+        if (userSettings == null) {
+            userSettings = new UserSettings(this);
+        }
+        return userSettings;
+    }
+
+    public String getAppId() {
+        return getString(R.string.app_id);
+    }
+
+    public ZhiyueScopedImageFetcher createScopedImageFetcher() {
+        return new ZhiyueScopedImageFetcher();
+    }
+
+    public CardLink.ShowType getDefaultShowType() {
+        return CardLink.ShowType.NORMAL;
+    }
+
+    public void restoreLastUpdateTimes(LastUpdateTime time) {
+        lastUpdateTimes.put(time.getName(), time);
     }
 }

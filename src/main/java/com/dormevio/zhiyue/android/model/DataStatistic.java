@@ -8,4 +8,15 @@ public class DataStatistic {
     public String entranceId;
     public String goodId;
     public String actionId;
+
+    /**
+     * 当前所在的列表及其中被点开的一条
+     */
+    public String currentCl;
+    public String currentClItem;
+
+    public void setCurrentCl(String cl, String itemId) {
+        currentCl = cl;
+        currentClItem = itemId;
+    }
 }

@@ -15,6 +15,18 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 
 import org.apache.http.HttpException;
+import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
+import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderPatchMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
+import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
+import com.dormevio.zhiyue.android.model.meta.sp.SpItemList;
+import com.fasterxml.jackson.core.type.TypeReference;
+import java.util.List;
 
 public class ZhiyueModel {
     final Context context;
@@ -140,5 +152,87 @@ public class ZhiyueModel {
             }
         }
         return last == null ? null : new AMapLocation(last);
+    }
+
+    // 收藏与喜欢、联系电话、服务者资料 (issue 7)
+    final OrderManagers orderManagers = new OrderManagers();
+    ClipMetaList appClips;
+
+    public OrderManagers getOrderManagers() {
+        return orderManagers;
+    }
+
+    public ClipMetaList getAppClips() {
+        return appClips;
+    }
+
+    /**
+     * 向手机发验证码；应答的 verify 为 md5(码+码)
+     */
+    public VoSendSmsResult smsCheck(String phone) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/sms/check", "phone", phone), VoSendSmsResult.class);
+    }
+
+    public MemberVerifyMeta memberVerify(String phone, String code) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/member/verify", "phone", phone, "code", code), MemberVerifyMeta.class);
+    }
+
+    public ProviderRespMeta getMyProvider() throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/account/provider"), ProviderRespMeta.class);
+    }
+
+    public ActionMessage modifyProvider(ProviderPatchMeta meta) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/service/account/provider/patch", meta.toParams()), ActionMessage.class);
+    }
+
+    /**
+     * 我收藏的店铺，从 next 起的一页；应答的 next 为 "-1" 时没有更多
+     */
+    public OrderItemMetas getLikedShops(String next) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/order/shops/liked", "next", next), OrderItemMetas.class);
+    }
+
+    public ActionMessage unlikeOrder(String itemId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/order/unlike", "itemId", itemId), ActionMessage.class);
+    }
+
+    public ActionMessage getMemberStatus(String ids) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/order/member/status", "ids", ids), ActionMessage.class);
+    }
+
+    /**
+     * 我收藏的黄页，从 next 起的一页；应答的 next 为 "-1" 时没有更多
+     */
+    public SpItemList getLikedSps(String next) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/sp/liked", "next", next), SpItemList.class);
+    }
+
+    public SpItem getSp(String spId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/sp/get", "id", spId), SpItem.class);
+    }
+
+    public ActionMessage unlikeSp(String spId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/sp/unlike", "id", spId), ActionMessage.class);
+    }
+
+    public ActionMessage commitSpTel(String tel, String spId, String clipId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/sp/tel", "tel", tel, "id", spId, "clipId", clipId), ActionMessage.class);
+    }
+
+    /**
+     * 我收藏的文章，从第 offset 篇起至多 size 篇
+     */
+    public List<Article> getLikedArticles(int offset, int size) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/article/liked", "offset", "" + offset, "size", "" + size),
+                new TypeReference<List<Article>>() {
+                });
+    }
+
+    /**
+     * starred 为文章现在已收藏：取消收藏，否则收藏
+     */
+    public LikeResult starArtcle(Article article, boolean starred, boolean share) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/article/star", "itemId", article.getItemId(), "star", starred ? "0" : "1"),
+                LikeResult.class);
     }
 }

@@ -22,4 +22,19 @@ public class StringUtils {
     public static String formatPrice(double price) {
         return new DecimalFormat("0.##").format(price);
     }
+
+    public static boolean isMobileNumber(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    public static boolean isVerifyCode(String s) {
+        return s != null && s.matches("\\d{4,6}");
+    }
+
+    /**
+     * 没有经纬度（空或为 0）
+     */
+    public static boolean isBlankLoc(String lat, String lng) {
+        return isBlank(lat) || isBlank(lng) || (Double.parseDouble(lat) == 0 && Double.parseDouble(lng) == 0);
+    }
 }

@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
 
 public class ViewUtils {
 
@@ -17,5 +24,36 @@ public class ViewUtils {
         } else {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /**
+     * 输入框至多 max 字，counter 显示 "已输入/max"
+     */
+    public static void addTextCountUpdater(final EditText editText, final TextView counter, final int max, Activity activity) {
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+        counter.setText(editText.length() + "/" + max);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                counter.setText(s.length() + "/" + max);
+            }
+        });
+    }
+
+    /**
+     * 打开拨号界面，telUri 形如 "tel:123"
+     */
+    public static void callTelephone(Context context, String telUri) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

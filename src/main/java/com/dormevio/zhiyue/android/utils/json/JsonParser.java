@@ -33,4 +33,8 @@ public class JsonParser {
             throw new DataParserException(json, e);
         }
     }
+
+    public static <T> T getValueEx(String json, Class<T> clazz) throws Exception {
+        return parse(json, clazz);
+    }
 }

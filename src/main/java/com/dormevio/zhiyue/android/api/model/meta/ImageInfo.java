@@ -12,4 +12,7 @@ public class ImageInfo implements Serializable {
     public String getImageId() {
         return imageId;
     }
+
+    public ImageInfo() {
+    }
 }

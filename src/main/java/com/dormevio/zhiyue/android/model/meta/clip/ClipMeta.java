@@ -26,4 +26,14 @@ public class ClipMeta {
     public int getShowOrder() {
         return showOrder;
     }
+
+    public enum SubType {
+        NO_SUB, SP
+    }
+
+    int template;
+
+    public int getTemplate() {
+        return template;
+    }
 }

@@ -22,4 +22,10 @@ public class User {
     public void setScore(VoScore score) {
         this.score = score;
     }
+
+    String phone;
+
+    public String getPhone() {
+        return phone;
+    }
 }

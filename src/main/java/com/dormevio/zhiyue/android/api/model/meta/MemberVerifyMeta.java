@@ -1,0 +1,14 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+public class MemberVerifyMeta {
+    int code;
+    String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * Stand-in for the zhiyue backend's favourites and likes (issue 7): liked shops, liked yellow pages (sp)
+ * with their call counts, favourite articles, the logged-in user's service provider and its edits, and
+ * the SMS check / member verify of a contact phone. The data lives here and is reached from Store.likes;
+ * a seed file fills it under its "likes" key. SMS codes are drawn at random and printed to the log (the
+ * stand-in for the phone's inbox).
+ */
+package standin;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.Store.map;
+
+public class LikesApi {
+    public static final int PAGE = 10;
+    /** shops, yellow pages (sp) and articles by id (an article by its itemId) */
+    public final Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> sps = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> articles = new LinkedHashMap<>();
+    /** user id -> ids the user liked, in the order shown */
+    public final Map<String, List<String>> likedShops = new HashMap<>();
+    public final Map<String, List<String>> likedSps = new HashMap<>();
+    public final Map<String, List<String>> likedArticles = new HashMap<>();
+    /** user id -> that user's service provider (provider_id, name, description, detail: [{...}]) */
+    public final Map<String, Map<String, Object>> providers = new HashMap<>();
+    /** phone -> the last SMS code sent to it */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    final SecureRandom random = new SecureRandom();
+
+    Object answer(String path, Map<String, String> p, Store.User user) {
+        switch (path) {
+            case "/api/sms/check": {
+                String phone = p.get("phone");
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    return map("result", 1, "message", "手机号格式不正确");
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(phone, code);
+                System.out.println("[stand-in SMS] " + phone + " 验证码 " + code);
+                return map("result", 0, "message", "验证码已发送", "verify", md5(code + code));
+            }
+            case "/api/member/verify": {
+                String code = smsCodes.get(p.get("phone"));
+                if (code == null || !code.equals(p.get("code"))) {
+                    return map("code", 1, "message", "验证码不正确");
+                }
+                smsCodes.remove(p.get("phone"));
+                return map("code", 0);
+            }
+            case "/api/sp/get":
+                return sps.get(p.get("id"));
+        }
+        if (!path.startsWith("/api/service/account/") && !path.startsWith("/api/order/")
+                && !path.startsWith("/api/sp/") && !path.startsWith("/api/article/")) {
+            return null;
+        }
+        if (user == null) {
+            return map("code", 1, "message", "请先登录", "items", new ArrayList<>(), "next", "-1");
+        }
+        switch (path) {
+            case "/api/service/account/provider": {
+                Map<String, Object> provider = providers.get(user.id);
+                return provider == null ? map("code", 1, "message", "还没有发布服务") : map("code", 0, "data", provider);
+            }
+            case "/api/service/account/provider/patch": {
+                Map<String, Object> provider = providers.get(user.id);
+                if (provider == null) {
+                    return map("code", 1, "message", "还没有发布服务");
+                }
+                provider.put("description", p.get("description"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> detail = ((List<Map<String, Object>>) provider.get("detail")).get(0);
+                for (String key : new String[]{"telephone", "landline", "location_longitude", "location_latitude",
+                        "location_name", "location_where"}) {
+                    detail.put(key, p.get(key));
+                }
+                return map("code", 0);
+            }
+            case "/api/order/shops/liked":
+                return page(shops, liked(likedShops, user), p.get("next"));
+            case "/api/order/unlike":
+                return unlike(likedShops, user, p.get("itemId"));
+            case "/api/order/member/status":
+                return map("code", 0);
+            case "/api/sp/liked":
+                return page(sps, liked(likedSps, user), p.get("next"));
+            case "/api/sp/unlike":
+                return unlike(likedSps, user, p.get("id"));
+            case "/api/sp/tel": {
+                Map<String, Object> sp = sps.get(p.get("id"));
+                if (sp == null) {
+                    return map("code", 1, "message", "没有这条黄页");
+                }
+                sp.put("times", ((Number) sp.get("times")).intValue() + 1);
+                return map("code", 0);
+            }
+            case "/api/article/liked": {
+                List<String> ids = liked(likedArticles, user);
+                int from = Math.min(Integer.parseInt(p.get("offset")), ids.size());
+                int to = Math.min(from + Integer.parseInt(p.get("size")), ids.size());
+                List<Object> items = new ArrayList<>();
+                for (String id : ids.subList(from, to)) {
+                    items.add(articles.get(id));
+                }
+                return items;
+            }
+            case "/api/article/star": {
+                String itemId = p.get("itemId");
+                if ("0".equals(p.get("star"))) {
+                    return unlike(likedArticles, user, itemId);
+                }
+                if (!articles.containsKey(itemId)) {
+                    return map("code", 1, "message", "没有这篇文章");
+                }
+                List<String> ids = liked(likedArticles, user);
+                ids.remove(itemId);
+                ids.add(0, itemId);
+                return map("code", 0);
+            }
+        }
+        return null;
+    }
+
+    List<String> liked(Map<String, List<String>> liked, Store.User user) {
+        List<String> ids = liked.get(user.id);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            liked.put(user.id, ids);
+        }
+        return ids;
+    }
+
+    Object unlike(Map<String, List<String>> liked, Store.User user, String id) {
+        return liked(liked, user).remove(id) ? map("code", 0) : map("code", 1, "message", "没有收藏过");
+    }
+
+    /** PAGE items from "next" (an offset; "-1" in the answer: no more) */
+    static Object page(Map<String, Map<String, Object>> all, List<String> ids, String next) {
+        int from = Math.min(next == null ? 0 : Integer.parseInt(next), ids.size());
+        int to = Math.min(from + PAGE, ids.size());
+        List<Object> items = new ArrayList<>();
+        for (String id : ids.subList(from, to)) {
+            items.add(all.get(id));
+        }
+        return map("code", 0, "items", items, "next", to < ids.size() ? String.valueOf(to) : "-1");
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
