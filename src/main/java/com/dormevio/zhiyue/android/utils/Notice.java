@@ -21,6 +21,6 @@ public class Notice {
     }
 
     public static void noticeException(Context context, Exception e) {
-        notice(context, e.getMessage());
+        notice(context, e == null ? "操作失败" : e.getMessage());
     }
 }
