@@ -45,6 +45,7 @@ public class Store {
     public final List<Map<String, String>> shares = new ArrayList<>();
     final Map<String, User> tokens = new HashMap<>();
     public final LikesApi likes = new LikesApi();
+    public ServicesStore services = new ServicesStore();
 
     public static Store load(File seed) throws IOException {
         Store store = mapper.readValue(seed, Store.class);

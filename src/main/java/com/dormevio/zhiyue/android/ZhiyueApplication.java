@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android;
 
 import android.app.Application;
+import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.DataStatistic;
@@ -10,6 +11,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.LastUpdateTime;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 import java.util.HashMap;
 import java.util.Map;
+import com.dormevio.zhiyue.android.system.SystemManagers;
 
 public class ZhiyueApplication extends Application {
 
@@ -42,6 +44,27 @@ public class ZhiyueApplication extends Application {
         return getString(R.string.wx_key);
     }
 
+    SystemManagers systemManagers;
+
+    public String getAppId() {
+        return getString(R.string.app_id);
+    }
+
+    public AppParams getBaseAppParams() {
+        return new AppParams();
+    }
+
+    public SystemManagers getSystemManager() {
+        if (systemManagers == null) {
+            systemManagers = new SystemManagers(this);
+        }
+        return systemManagers;
+    }
+
+    public DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
+    }
+
     // 收藏与喜欢、联系电话、服务者资料 (issue 7)
     UserSettings userSettings;
     final Map<String, LastUpdateTime> lastUpdateTimes = new HashMap<String, LastUpdateTime>();
@@ -51,10 +74,6 @@ public class ZhiyueApplication extends Application {
             userSettings = new UserSettings(this);
         }
         return userSettings;
-    }
-
-    public String getAppId() {
-        return getString(R.string.app_id);
     }
 
     public ZhiyueScopedImageFetcher createScopedImageFetcher() {

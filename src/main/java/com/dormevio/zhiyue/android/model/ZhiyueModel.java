@@ -154,6 +154,15 @@ public class ZhiyueModel {
         return last == null ? null : new AMapLocation(last);
     }
 
+    ServiceManager serviceManager;
+
+    public ServiceManager getServiceManager() {
+        if (serviceManager == null) {
+            serviceManager = new ServiceManager(http);
+        }
+        return serviceManager;
+    }
+
     // 收藏与喜欢、联系电话、服务者资料 (issue 7)
     final OrderManagers orderManagers = new OrderManagers();
     ClipMetaList appClips;

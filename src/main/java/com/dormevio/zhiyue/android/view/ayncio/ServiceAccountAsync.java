@@ -2,17 +2,46 @@ package com.dormevio.zhiyue.android.view.ayncio;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.ServiceManager;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.CanFavorMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderPatchMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
 
 /**
- * 服务账户（我的服务、收藏）的后台调用
+ * 登录用户对服务的收藏，在后台提交，结果交给 Callback
  */
 public class ServiceAccountAsync {
-    final ZhiyueApplication application;
+    final ServiceManager manager;
 
     public ServiceAccountAsync(ZhiyueApplication application) {
-        this.application = application;
+        this.manager = application.getZhiyueModel().getServiceManager();
+    }
+
+    public void productsCanFavor(final String productId, GenericAsyncTask.Callback<CanFavorMeta> callback) {
+        new GenericAsyncTask<CanFavorMeta>() {
+            @Override
+            protected void query(GenericAsyncTask<CanFavorMeta>.Result r) throws Exception {
+                r.result = manager.productsCanFavor(productId);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void productsDoFavor(final String productId, GenericAsyncTask.Callback<ActionMessage> callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = manager.productsDoFavor(productId);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void productsUndoFavor(final String productId, GenericAsyncTask.Callback<ActionMessage> callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = manager.productsUndoFavor(productId);
+            }
+        }.setCallback(callback).execute();
     }
 
     /**
@@ -22,7 +51,7 @@ public class ServiceAccountAsync {
         new GenericAsyncTask<ProviderRespMeta>() {
             @Override
             protected void query(GenericAsyncTask<ProviderRespMeta>.Result r) throws Exception {
-                r.result = application.getZhiyueModel().getMyProvider();
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel().getMyProvider();
             }
         }.setCallback(callback).execute();
     }
@@ -31,7 +60,7 @@ public class ServiceAccountAsync {
         new GenericAsyncTask<ActionMessage>() {
             @Override
             protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
-                r.result = application.getZhiyueModel().modifyProvider(meta);
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel().modifyProvider(meta);
             }
         }.setCallback(callback).execute();
     }

@@ -2,20 +2,43 @@ package com.dormevio.zhiyue.android.view.ayncio;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.ServiceManager;
 import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 
 /**
- * 提交用户的点击（拨打电话等），由服务端计数
+ * 用户的点击（拨打服务者电话、切换服务者的排序）在后台提交给服务端统计
  */
 public class UserClickCommiter {
-    public interface UserClickCommiterCallback {
-        void handle(Exception e, ActionMessage msg);
+
+    public enum CallArticelIdType {
+        NEAR, NEW, TIMES
     }
 
-    final ZhiyueApplication application;
+    final ServiceManager manager;
 
     public UserClickCommiter(ZhiyueApplication application) {
-        this.application = application;
+        this.manager = application.getZhiyueModel().getServiceManager();
+    }
+
+    public void commitCall(String phone, String productId) {
+        commit("call", phone, productId);
+    }
+
+    public void commitCall(CallArticelIdType type) {
+        commit(type.name().toLowerCase(), null, null);
+    }
+
+    private void commit(final String type, final String phone, final String productId) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = manager.commitClick(type, phone, productId);
+            }
+        }.execute();
+    }
+
+    public interface UserClickCommiterCallback {
+        void handle(Exception e, ActionMessage msg);
     }
 
     /**
@@ -26,7 +49,7 @@ public class UserClickCommiter {
         new GenericAsyncTask<ActionMessage>() {
             @Override
             protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
-                r.result = application.getZhiyueModel().commitSpTel(tel, spId, clipId);
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel().commitSpTel(tel, spId, clipId);
             }
         }.setCallback(new GenericAsyncTask.Callback<ActionMessage>() {
             @Override
