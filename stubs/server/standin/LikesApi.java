@@ -1,7 +1,7 @@
 /*
  * Stand-in for the zhiyue backend's favourites and likes (issue 7): liked shops, liked yellow pages (sp)
  * with their call counts, favourite articles, the logged-in user's service provider and its edits, and
- * the SMS check / member verify of a contact phone. The data lives here and is reached from Store.likes;
+ * the SMS check / member verify of a contact phone, and the list of favourite services (kept in Store.services). The data lives here and is reached from Store.likes;
  * a seed file fills it under its "likes" key. SMS codes are drawn at random and printed to the log (the
  * stand-in for the phone's inbox).
  */
@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class LikesApi {
     public final Map<String, String> smsCodes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
 
-    Object answer(String path, Map<String, String> p, Store.User user) {
+    Object answer(StandInServer server, String path, Map<String, String> p, Store.User user) {
         switch (path) {
             case "/api/sms/check": {
                 String phone = p.get("phone");
@@ -67,6 +68,22 @@ public class LikesApi {
             case "/api/service/account/provider": {
                 Map<String, Object> provider = providers.get(user.id);
                 return provider == null ? map("code", 1, "message", "还没有发布服务") : map("code", 0, "data", provider);
+            }
+            case "/api/service/account/favors": {
+                List<ServicesStore.Product> favors = new ArrayList<>();
+                for (String id : server.store.services.favors(user.id)) {
+                    favors.add(server.store.services.product(id));
+                }
+                return server.servicesApi.products(favors, p.get("page"));
+            }
+            case "/api/service/account/favors/invalid": {
+                Iterator<String> it = server.store.services.favors(user.id).iterator();
+                while (it.hasNext()) {
+                    if (server.store.services.product(it.next()).status == 0) {
+                        it.remove();
+                    }
+                }
+                return map("code", 0);
             }
             case "/api/service/account/provider/patch": {
                 Map<String, Object> provider = providers.get(user.id);

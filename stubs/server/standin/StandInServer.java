@@ -110,7 +110,7 @@ public class StandInServer {
         }
         Object a = servicesApi.answer(path, p, user);
         if (a != null) return a;
-        Object likes = store.likes.answer(path, p, user);
+        Object likes = store.likes.answer(this, path, p, user);
         if (likes != null) {
             return likes;
         }

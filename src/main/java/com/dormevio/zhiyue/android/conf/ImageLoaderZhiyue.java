@@ -60,4 +60,8 @@ public class ImageLoaderZhiyue {
     public static DisplayImageOptions getSquareLoadingImageOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
+
+    public void displayImagePortrait25to25(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
 }

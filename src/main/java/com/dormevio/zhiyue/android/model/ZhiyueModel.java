@@ -27,6 +27,7 @@ import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 import com.dormevio.zhiyue.android.model.meta.sp.SpItemList;
 import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.List;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
 
 public class ZhiyueModel {
     final Context context;
@@ -243,5 +244,19 @@ public class ZhiyueModel {
     public LikeResult starArtcle(Article article, boolean starred, boolean share) throws HttpException, DataParserException {
         return JsonParser.parse(http.post("/api/article/star", "itemId", article.getItemId(), "star", starred ? "0" : "1"),
                 LikeResult.class);
+    }
+
+    /**
+     * 我收藏的服务，第 page 页（从 0 起）
+     */
+    public ProductMetas listFavors(int page) throws HttpException, DataParserException {
+        return JsonParser.parse(http.get("/api/service/account/favors", "page", "" + page), ProductMetas.class);
+    }
+
+    /**
+     * 清掉我收藏里已失效的服务
+     */
+    public ActionMessage accountFavorsInvalid() throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/service/account/favors/invalid"), ActionMessage.class);
     }
 }

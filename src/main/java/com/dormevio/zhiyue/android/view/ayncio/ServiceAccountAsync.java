@@ -6,6 +6,7 @@ import com.dormevio.zhiyue.android.model.ServiceManager;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CanFavorMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderPatchMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
 
 /**
  * 登录用户对服务的收藏，在后台提交，结果交给 Callback
@@ -61,6 +62,24 @@ public class ServiceAccountAsync {
             @Override
             protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
                 r.result = ZhiyueApplication.getApplication().getZhiyueModel().modifyProvider(meta);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void listFavors(final int page, GenericAsyncTask.Callback<ProductMetas> callback) {
+        new GenericAsyncTask<ProductMetas>() {
+            @Override
+            protected void query(GenericAsyncTask<ProductMetas>.Result r) throws Exception {
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel().listFavors(page);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void accountFavorsInvalid(GenericAsyncTask.Callback<ActionMessage> callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel().accountFavorsInvalid();
             }
         }.setCallback(callback).execute();
     }

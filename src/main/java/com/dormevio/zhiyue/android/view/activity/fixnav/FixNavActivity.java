@@ -15,4 +15,6 @@ public class FixNavActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fix_nav);
     }
+
+    public static final int REQUEST_LOGIN_FOR_SERVICE = 0x1301;
 }
