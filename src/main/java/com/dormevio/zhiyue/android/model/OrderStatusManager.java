@@ -12,8 +12,4 @@ public class OrderStatusManager {
     public void set(String orderId, boolean isLiked) {
         liked.put(orderId, isLiked);
     }
-
-    public Boolean get(String orderId) {
-        return liked.get(orderId);
-    }
 }

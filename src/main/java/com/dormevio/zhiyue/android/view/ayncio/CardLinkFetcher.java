@@ -29,15 +29,9 @@ public class CardLinkFetcher {
      * 一次取列表的条件
      */
     public static class Query {
-        public final IReLoadableMainActivity.DataType dataType;
-        public final String clipId;
-        public final String userId;
-        public final int offset;
+        final int offset;
 
-        Query(IReLoadableMainActivity.DataType dataType, String clipId, String userId, int offset) {
-            this.dataType = dataType;
-            this.clipId = clipId;
-            this.userId = userId;
+        Query(int offset) {
             this.offset = offset;
         }
     }
@@ -54,12 +48,12 @@ public class CardLinkFetcher {
     public void loadNew(boolean force, boolean privated, CardLink.ShowType showType,
                         IReLoadableMainActivity.DataType dataType, String clipId, String tag, Callback callback,
                         String userId) {
-        load(true, new Query(dataType, clipId, userId, 0), callback);
+        load(true, new Query(0), callback);
     }
 
     public void loadMore(boolean privated, CardLink.ShowType showType, IReLoadableMainActivity.DataType dataType,
                          String clipId, String tag, Callback callback, String userId) {
-        load(false, new Query(dataType, clipId, userId, cardLink == null ? 0 : cardLink.size()), callback);
+        load(false, new Query(cardLink == null ? 0 : cardLink.size()), callback);
     }
 
     private void load(final boolean isNew, final Query query, final Callback callback) {

@@ -13,11 +13,6 @@ import com.dormevio.zhiyue.android.model.meta.article.Article;
 public class ArticleActivity extends Activity {
     public static final String TITLE = "title";
     public static final String ARTICLE = "article";
-    public static final String LIKE = "like";
-    public static final String SHARE = "share";
-    public static final String COMMENT = "comment";
-    public static final String ACTION = "action";
-    public static final String SHOW_TYPE = "show_type";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,11 +32,6 @@ public class ArticleActivityFactory {
         Intent intent = new Intent(fragment.getActivity(), ArticleActivity.class);
         intent.putExtra(ArticleActivity.TITLE, title);
         intent.putExtra(ArticleActivity.ARTICLE, atom.getArticle());
-        intent.putExtra(ArticleActivity.LIKE, isLike);
-        intent.putExtra(ArticleActivity.SHARE, isShare);
-        intent.putExtra(ArticleActivity.COMMENT, isComment);
-        intent.putExtra(ArticleActivity.ACTION, action);
-        intent.putExtra(ArticleActivity.SHOW_TYPE, showType.name());
         fragment.startActivityForResult(intent, requestCode);
         return true;
     }

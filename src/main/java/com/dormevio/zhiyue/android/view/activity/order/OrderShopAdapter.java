@@ -19,30 +19,14 @@ import java.util.List;
  */
 public class OrderShopAdapter extends BaseAdapter {
     List<OrderItemMeta> list;
-    final String title;
-    final boolean showLike;
-    final boolean showDistance;
-    final Fragment fragment;
-    final ZhiyueScopedImageFetcher imageFetcher;
-    final String userId;
-    final int type;
-    boolean more;
 
     public OrderShopAdapter(List<OrderItemMeta> list, String title, boolean showLike, boolean showDistance,
                             Fragment fragment, ZhiyueScopedImageFetcher imageFetcher, String userId, int type) {
         this.list = list;
-        this.title = title;
-        this.showLike = showLike;
-        this.showDistance = showDistance;
-        this.fragment = fragment;
-        this.imageFetcher = imageFetcher;
-        this.userId = userId;
-        this.type = type;
     }
 
     public void setList(List<OrderItemMeta> list, boolean more) {
         this.list = list;
-        this.more = more;
         notifyDataSetChanged();
     }
 
