@@ -36,7 +36,7 @@ public class LikesApi {
 
     Object answer(StandInServer server, String path, Map<String, String> p, Store.User user) {
         switch (path) {
-            case "/api/sms/check": {
+            case "/api/order/smsCheck": {
                 String phone = p.get("phone");
                 if (phone == null || !phone.matches("1\\d{10}")) {
                     return map("result", 1, "message", "手机号格式不正确");

@@ -180,7 +180,7 @@ public class ZhiyueModel {
      * 向手机发验证码；应答的 verify 为 md5(码+码)
      */
     public VoSendSmsResult smsCheck(String phone) throws HttpException, DataParserException {
-        return JsonParser.parse(http.post("/api/sms/check", "phone", phone), VoSendSmsResult.class);
+        return JsonParser.parse(http.post("/api/order/smsCheck", "phone", phone), VoSendSmsResult.class);
     }
 
     public MemberVerifyMeta memberVerify(String phone, String code) throws HttpException, DataParserException {

@@ -20,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProductEditChangePhoneActivityTest {
     static final String PHONE = "13900000002";
@@ -36,6 +41,22 @@ public class ServiceProductEditChangePhoneActivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** taps send and reads the code that the stand-in prints (its stand-in for the phone's inbox) */
+    static String sendCode(Activity activity) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            activity.findViewById(R.id.btn_send_verify_code).performClick();
+            TestHelper.finish();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile(PHONE + ".*验证码 (\\d+)").matcher(log.toString());
+        assertTrue(code.find());
+        return code.group(1);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -45,12 +66,8 @@ public class ServiceProductEditChangePhoneActivityTest {
         Activity activity = open(null);
         assertEquals("您还未绑定手机号", ((TextView) activity.findViewById(R.id.tv_laspp_phone_num)).getText().toString());
         type(activity, R.id.edit_phone_num, PHONE);
-        Button send = (Button) activity.findViewById(R.id.btn_send_verify_code);
-        send.performClick();
-        TestHelper.finish();
-        assertEquals("60秒后重发", send.getText().toString());
-
-        String code = app.store.likes.smsCodes.get(PHONE);
+        String code = sendCode(activity);
+        assertEquals("60秒后重发", ((Button) activity.findViewById(R.id.btn_send_verify_code)).getText().toString());
         type(activity, R.id.edit_verify_code_info, code.equals("000000") ? "111111" : "000000");
         type(activity, R.id.edit_verify_fixed_info, "0571-88886666");
         activity.findViewById(R.id.btn_save).performClick();
@@ -68,18 +85,20 @@ public class ServiceProductEditChangePhoneActivityTest {
 
     @Test
     public void withoutACodeFromThisScreenTheServerChecksIt() {
-        app.store.likes.smsCodes.put(PHONE, "123456");
+        Activity first = open(null);
+        type(first, R.id.edit_phone_num, PHONE);
+        String code = sendCode(first);
         Activity activity = open("13800000001");
         activity.findViewById(R.id.rb_laspp_new).performClick();
         type(activity, R.id.edit_phone_num, PHONE);
         type(activity, R.id.edit_verify_fixed_info, "88886666");
-        type(activity, R.id.edit_verify_code_info, "654321");
+        type(activity, R.id.edit_verify_code_info, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btn_save).performClick();
         TestHelper.finish();
         assertEquals("验证码不正确", toast());
         assertFalse(activity.isFinishing());
 
-        type(activity, R.id.edit_verify_code_info, "123456");
+        type(activity, R.id.edit_verify_code_info, code);
         activity.findViewById(R.id.btn_save).performClick();
         TestHelper.finish();
         assertTrue(activity.isFinishing());
@@ -93,7 +112,7 @@ public class ServiceProductEditChangePhoneActivityTest {
         type(activity, R.id.edit_phone_num, "1380");
         activity.findViewById(R.id.btn_send_verify_code).performClick();
         assertEquals("请输入正确的手机号", toast());
-        assertTrue(app.store.likes.smsCodes.isEmpty());
+        assertEquals("发送验证码", ((Button) activity.findViewById(R.id.btn_send_verify_code)).getText().toString());
 
         activity.findViewById(R.id.rb_laspp_old).performClick();
         type(activity, R.id.edit_verify_fixed_info, "12");
