@@ -50,6 +50,7 @@ public class Store {
     public AccountApi.Data account = new AccountApi.Data();
     public final SecondHandApi secondHand = new SecondHandApi();
     public final PeopleApi people = new PeopleApi();
+    public final LikesApi likes = new LikesApi();
     public ServicesStore services = new ServicesStore();
 
     public static Store load(File seed) throws IOException {

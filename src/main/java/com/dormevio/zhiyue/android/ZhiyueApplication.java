@@ -10,7 +10,11 @@ import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 import com.dormevio.zhiyue.android.model.manager.ArticleContentTransform;
 import com.dormevio.zhiyue.android.model.manager.HtmlParser;
+import com.dormevio.zhiyue.android.model.meta.clip.LastUpdateTime;
 import com.dormevio.zhiyue.android.system.SystemManagers;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ZhiyueApplication extends Application {
 
@@ -132,6 +136,12 @@ public class ZhiyueApplication extends Application {
 
     public CardLink.ShowType getDefaultShowType() {
         return CardLink.ShowType.NORMAL;
+    }
+
+    final Map<String, LastUpdateTime> lastUpdateTimes = new HashMap<String, LastUpdateTime>();
+
+    public void restoreLastUpdateTimes(LastUpdateTime time) {
+        lastUpdateTimes.put(time.getName(), time);
     }
 
     public ZhiyueScopedImageFetcher createScopedImageFetcher() {

@@ -43,4 +43,11 @@ public class StringUtils {
     public static String formatPriceAutoCut(double price) {
         return new DecimalFormat("0.##").format(price);
     }
+
+    /**
+     * 没有经纬度（空或为 0）
+     */
+    public static boolean isBlankLoc(String lat, String lng) {
+        return isBlank(lat) || isBlank(lng) || (Double.parseDouble(lat) == 0 && Double.parseDouble(lng) == 0);
+    }
 }

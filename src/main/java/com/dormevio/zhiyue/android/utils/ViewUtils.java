@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -92,5 +93,27 @@ public class ViewUtils {
 
     public static View obtainView(View parent, int id) {
         return parent.findViewById(id);
+    }
+
+    /**
+     * 输入框至多 max 字，counter 显示 "已输入/max"
+     */
+    public static void addTextCountUpdater(final EditText editText, final TextView counter, final int max, Activity activity) {
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+        counter.setText(editText.length() + "/" + max);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                counter.setText(s.length() + "/" + max);
+            }
+        });
     }
 }

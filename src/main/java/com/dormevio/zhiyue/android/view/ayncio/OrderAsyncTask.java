@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.ayncio;
 
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabArticleMetas;
@@ -66,5 +67,26 @@ public class OrderAsyncTask {
                 r.result = zhiyueModel.getMyGrabs(type, isRefresh);
             }
         }.setCallback(callback).execute();
+    }
+
+    /**
+     * 取我在这些店的会员状态，记在 OrderManagers 里
+     */
+    public void getMemberStatus(final String ids, GenericAsyncTask.Callback<ActionMessage> callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = zhiyueModel.getMemberStatus(ids);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void unlikeOrder(final String orderId, ActionTask.ActionCallback callback) {
+        new ActionTask(callback) {
+            @Override
+            protected ActionMessage action() throws Exception {
+                return zhiyueModel.unlikeOrder(orderId);
+            }
+        }.execute();
     }
 }

@@ -4,6 +4,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ServiceManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 
 /**
  * 用户的点击（拨打服务者电话、切换服务者的排序）在后台提交给服务端统计
@@ -57,6 +58,33 @@ public class UserClickCommiter {
             @Override
             public void handle(Exception e, ActionMessage result, int count) {
                 callback.handle(e, result);
+            }
+        }).execute();
+    }
+
+    /**
+     * 拨打了黄页的电话：服务端记一次，成功后 item 的次数随之加一
+     */
+    public void commitSpTel(final String tel, final String spId, final String clipId, final SpItem item,
+                            final UserClickCommiterCallback callback) {
+        new GenericAsyncTask<ActionMessage>() {
+            @Override
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
+                r.result = ZhiyueApplication.getApplication().getZhiyueModel().commitSpTel(tel, spId, clipId);
+            }
+        }.setCallback(new GenericAsyncTask.Callback<ActionMessage>() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void handle(Exception e, ActionMessage msg, int count) {
+                if (e == null && msg != null && msg.getCode() == 0 && item != null) {
+                    item.setTimes(item.getTimes() + 1);
+                }
+                if (callback != null) {
+                    callback.handle(e, msg);
+                }
             }
         }).execute();
     }

@@ -30,7 +30,7 @@ public class ClipMeta implements Serializable {
     }
 
     public enum SubType {
-        NO_SUB
+        NO_SUB, SP
     }
 
     /**
@@ -55,5 +55,11 @@ public class ClipMeta implements Serializable {
 
     public String getItemId() {
         return itemId;
+    }
+
+    int template;
+
+    public int getTemplate() {
+        return template;
     }
 }

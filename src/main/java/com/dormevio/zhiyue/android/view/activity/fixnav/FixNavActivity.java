@@ -200,4 +200,6 @@ public class FixNavActivity extends Activity {
             controller.onDestroy();
         }
     }
+
+    public static final int REQUEST_LOGIN_FOR_SERVICE = 0x1301;
 }
