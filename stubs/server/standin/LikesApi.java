@@ -1,14 +1,11 @@
 /*
  * Stand-in for the zhiyue backend's favourites and likes (issue 7): liked shops, liked yellow pages (sp)
- * with their call counts, favourite articles, the logged-in user's service provider and its edits, and
- * the SMS check / member verify of a contact phone, and the list of favourite services (kept in Store.services). The data lives here and is reached from Store.likes;
- * a seed file fills it under its "likes" key. SMS codes are drawn at random and printed to the log (the
- * stand-in for the phone's inbox).
+ * with their call counts, favourite articles, the logged-in user's service provider and its edits, and the
+ * list of favourite services (kept in Store.services). The data lives here and is reached from Store.likes;
+ * a seed file fills it under its "likes" key. The contact phone's SMS check and verify are AccountApi's.
  */
 package standin;
 
-import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,30 +27,9 @@ public class LikesApi {
     public final Map<String, List<String>> likedArticles = new HashMap<>();
     /** user id -> that user's service provider (provider_id, name, description, detail: [{...}]) */
     public final Map<String, Map<String, Object>> providers = new HashMap<>();
-    /** phone -> the last SMS code sent to it */
-    public final Map<String, String> smsCodes = new HashMap<>();
-    final SecureRandom random = new SecureRandom();
 
     Object answer(StandInServer server, String path, Map<String, String> p, Store.User user) {
         switch (path) {
-            case "/api/order/smsCheck": {
-                String phone = p.get("phone");
-                if (phone == null || !phone.matches("1\\d{10}")) {
-                    return map("result", 1, "message", "手机号格式不正确");
-                }
-                String code = String.format("%06d", random.nextInt(1000000));
-                smsCodes.put(phone, code);
-                System.out.println("[stand-in SMS] " + phone + " 验证码 " + code);
-                return map("result", 0, "message", "验证码已发送", "verify", md5(code + code));
-            }
-            case "/api/member/verify": {
-                String code = smsCodes.get(p.get("phone"));
-                if (code == null || !code.equals(p.get("code"))) {
-                    return map("code", 1, "message", "验证码不正确");
-                }
-                smsCodes.remove(p.get("phone"));
-                return map("code", 0);
-            }
             case "/api/sp/get":
                 return sps.get(p.get("id"));
         }
@@ -166,17 +142,5 @@ public class LikesApi {
             items.add(all.get(id));
         }
         return map("code", 0, "items", items, "next", to < ids.size() ? String.valueOf(to) : "-1");
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
