@@ -13,8 +13,4 @@ public class ImageDraftImpl implements Serializable {
     public ImageDraftImpl(ImageInfo image) {
         this.path = image.getImageId();
     }
-
-    public String getPath() {
-        return path;
-    }
 }
