@@ -1,8 +1,9 @@
 /*
  * Stand-in for the zhiyue backend's favourites and likes (issue 7): liked shops, liked yellow pages (sp)
  * with their call counts, favourite articles, the logged-in user's service provider and its edits, and the
- * list of favourite services (kept in Store.services). The data lives here and is reached from Store.likes;
- * a seed file fills it under its "likes" key. The contact phone's SMS check and verify are AccountApi's.
+ * list of favourite services (the provider and the favourites are kept in Store.services). The data lives
+ * here and is reached from Store.likes; a seed file fills it under its "likes" key. The contact phone's SMS
+ * check and verify are AccountApi's.
  */
 package standin;
 
@@ -25,8 +26,6 @@ public class LikesApi {
     public final Map<String, List<String>> likedShops = new HashMap<>();
     public final Map<String, List<String>> likedSps = new HashMap<>();
     public final Map<String, List<String>> likedArticles = new HashMap<>();
-    /** user id -> that user's service provider (provider_id, name, description, detail: [{...}]) */
-    public final Map<String, Map<String, Object>> providers = new HashMap<>();
 
     Object answer(StandInServer server, String path, Map<String, String> p, Store.User user) {
         switch (path) {
@@ -42,8 +41,9 @@ public class LikesApi {
         }
         switch (path) {
             case "/api/service/account/provider": {
-                Map<String, Object> provider = providers.get(user.id);
-                return provider == null ? map("code", 1, "message", "还没有发布服务") : map("code", 0, "data", provider);
+                ServicesStore.Provider provider = server.store.services.providerOf(user.id);
+                return provider == null ? map("code", 1, "message", "还没有发布服务")
+                        : map("code", 0, "data", server.servicesApi.provider(provider, user));
             }
             case "/api/service/account/favors": {
                 List<ServicesStore.Product> favors = new ArrayList<>();
@@ -62,16 +62,18 @@ public class LikesApi {
                 return map("code", 0);
             }
             case "/api/service/account/provider/patch": {
-                Map<String, Object> provider = providers.get(user.id);
+                ServicesStore.Provider provider = server.store.services.providerOf(user.id);
                 if (provider == null) {
                     return map("code", 1, "message", "还没有发布服务");
                 }
-                provider.put("description", p.get("description"));
-                @SuppressWarnings("unchecked")
-                Map<String, Object> detail = ((List<Map<String, Object>>) provider.get("detail")).get(0);
-                for (String key : new String[]{"telephone", "landline", "location_longitude", "location_latitude",
-                        "location_name", "location_where"}) {
-                    detail.put(key, p.get(key));
+                // only the fields the request sends
+                provider.description = p.containsKey("description") ? p.get("description") : provider.description;
+                provider.telephone = p.containsKey("telephone") ? p.get("telephone") : provider.telephone;
+                provider.landline = p.containsKey("landline") ? p.get("landline") : provider.landline;
+                provider.where = p.containsKey("location_where") ? p.get("location_where") : provider.where;
+                if (p.containsKey("location_latitude") && p.containsKey("location_longitude")) {
+                    provider.lat = Double.parseDouble(p.get("location_latitude"));
+                    provider.lng = Double.parseDouble(p.get("location_longitude"));
                 }
                 return map("code", 0);
             }
@@ -85,6 +87,13 @@ public class LikesApi {
                 return page(sps, liked(likedSps, user), p.get("next"));
             case "/api/sp/unlike":
                 return unlike(likedSps, user, p.get("id"));
+            case "/api/sp/like":
+                if (!sps.containsKey(p.get("id"))) {
+                    return map("code", 1, "message", "没有这条黄页");
+                }
+                liked(likedSps, user).remove(p.get("id"));
+                liked(likedSps, user).add(0, p.get("id"));
+                return map("code", 0);
             case "/api/sp/tel": {
                 Map<String, Object> sp = sps.get(p.get("id"));
                 if (sp == null) {

@@ -2,7 +2,7 @@
  * Stand-in for the zhiyue backend's people-and-posts endpoints (part of StandInServer): articles and grab
  * articles, a user's profile, the blacklist, a user's products and shops with their call counts, and my
  * grabs (created or joined) with cancelling. The data lives here (maps with the fields the app reads: JSON
- * field = meta field); the seed file's key "people" fills it for the start command.
+ * field = meta field); a seed file fills it under its key "people" (stubs/server/seed.json has none).
  */
 package standin;
 

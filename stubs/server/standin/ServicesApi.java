@@ -47,7 +47,8 @@ public class ServicesApi {
             }
             case "/api/service/provider": {
                 ServicesStore.Provider provider = s.provider(p.get("provider_id"));
-                return provider == null ? map("code", 1, "message", "服务者不存在") : map("code", 0, "data", provider(provider));
+                return provider == null ? map("code", 1, "message", "服务者不存在")
+                        : map("code", 0, "data", provider(provider, user));
             }
             case "/api/service/product/reviews": {
                 List<Object> list = new ArrayList<>();
@@ -82,7 +83,7 @@ public class ServicesApi {
                 return products(near, "0");
             }
             case "/api/service/providers":
-                return providers(s, p);
+                return providers(s, p, user);
             case "/api/service/provider/calls": {
                 ServicesStore.Provider provider = s.provider(p.get("provider_id"));
                 if (provider == null) {
@@ -170,7 +171,7 @@ public class ServicesApi {
                 "service_time_to", product.timeTo);
     }
 
-    Map<String, Object> provider(ServicesStore.Provider provider) {
+    Map<String, Object> provider(ServicesStore.Provider provider, Store.User user) {
         List<Object> categories = new ArrayList<>();
         for (String id : provider.categories) {
             ServicesStore.Category c = server.store.services.category(id);
@@ -190,7 +191,7 @@ public class ServicesApi {
                 "score", provider.score, "age", provider.age, "recommended", provider.recommended);
         return map("provider_id", provider.id, "app_customer_id", provider.userId, "name", provider.name,
                 "sex", provider.sex, "level", provider.level, "avatar_image_url", provider.avatar,
-                "description", provider.description, "served_me", 0, "detail", Collections.singletonList(detail),
+                "description", provider.description, "served_me", user != null && provider.served.contains(user.id) ? 1 : 0, "detail", Collections.singletonList(detail),
                 "categories", categories, "products", products);
     }
 
@@ -204,7 +205,7 @@ public class ServicesApi {
     }
 
     /** providers of the asked categories (or their sub-categories) whose name, description or products hold the word */
-    Map<String, Object> providers(final ServicesStore s, Map<String, String> p) {
+    Map<String, Object> providers(final ServicesStore s, Map<String, String> p, Store.User user) {
         List<String> asked = p.get("category_ids") == null || p.get("category_ids").isEmpty()
                 ? Collections.<String>emptyList() : Arrays.asList(p.get("category_ids").split(","));
         String word = p.get("filter_name") == null ? "" : p.get("filter_name");
@@ -238,7 +239,7 @@ public class ServicesApi {
         int from = Integer.parseInt(p.get("page") == null ? "0" : p.get("page")) * PAGE;
         List<Object> list = new ArrayList<>();
         for (int i = from; i < Math.min(found.size(), from + PAGE); i++) {
-            list.add(provider(found.get(i)));
+            list.add(provider(found.get(i), user));
         }
         return map("code", 0, "data", list, "page", map("cur_page", from / PAGE, "has_more", found.size() > from + PAGE));
     }

@@ -43,6 +43,8 @@ public class ServicesStore {
         /** when it joined (larger is newer) */
         public long added;
         public List<String> categories = new ArrayList<>();
+        /** ids of the users it has served */
+        public List<String> served = new ArrayList<>();
     }
 
     public static class Product {
@@ -122,6 +124,16 @@ public class ServicesStore {
     Provider provider(String id) {
         for (Provider p : providers) {
             if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** the provider that the user owns */
+    Provider providerOf(String userId) {
+        for (Provider p : providers) {
+            if (userId.equals(p.userId)) {
                 return p;
             }
         }

@@ -111,9 +111,12 @@ public class StandInServer {
         }
         Object a = accountApi.answer(path, p, user);
         if (a != null) return a;
-        Object second = store.secondHand.answer(path, p, user); if (second != null) return second;
-        Object people = store.people.answer(store, path, p, user); if (people != null) return people;
-        Object services = servicesApi.answer(path, p, user); if (services != null) return services;
+        Object second = store.secondHand.answer(path, p, user);
+        if (second != null) return second;
+        Object people = store.people.answer(store, path, p, user);
+        if (people != null) return people;
+        Object services = servicesApi.answer(path, p, user);
+        if (services != null) return services;
         Object likes = store.likes.answer(this, path, p, user);
         if (likes != null) {
             return likes;

@@ -31,30 +31,31 @@ public class ImageLoaderZhiyue {
     }
 
     public void displayImagePortrait60to60(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        ImageLoader.getInstance().displayImage(imageUrl(url, 60), imageView);
     }
 
     public void displayImagePortrait158to158(ImageInfo imageInfo, ImageView imageView, DisplayImageOptions options) {
-        ImageLoader.getInstance().displayImage(imageInfo == null ? null : imageInfo.getImageId(), imageView, options);
+        ImageLoader.getInstance().displayImage(imageInfo == null ? null : imageUrl(imageInfo.getImageId(), 158), imageView,
+                options);
     }
 
     public void displayImagePortrait90to90(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        ImageLoader.getInstance().displayImage(imageUrl(url, 90), imageView);
     }
 
     public void displayImageSize(ImageView imageView, String url, int width, int height) {
-        ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), null, new ImageSize(width, height),
-                null, null);
+        ImageLoader.getInstance().displayImage(imageUrl(url, Math.max(width, height)), new ImageViewAware(imageView), null,
+                new ImageSize(width, height), null, null);
     }
 
     /**
-     * 服务端图片的地址：id 本身是地址时照用，否则向服务端要这一尺寸的图片
+     * 服务端图片的地址：id 本身是地址时照用，否则向服务端要这一尺寸（0：服务端的默认尺寸）的图片
      */
     static String imageUrl(String id, int size) {
         if (id == null || id.contains("://")) {
             return id;
         }
-        return AppParams.getServer() + "/img/" + id + "?size=" + size;
+        return AppParams.getServer() + "/img/" + id + (size > 0 ? "?size=" + size : "");
     }
 
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
@@ -78,7 +79,8 @@ public class ImageLoaderZhiyue {
     }
 
     public void loadImageId(String imageId, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener) {
-        ImageLoader.getInstance().loadImage(imageId, size, options, listener);
+        ImageLoader.getInstance().loadImage(imageUrl(imageId, Math.max(size.getWidth(), size.getHeight())), size, options,
+                listener);
     }
 
     public static DisplayImageOptions getUserAvatarImageOptions() {
@@ -98,6 +100,6 @@ public class ImageLoaderZhiyue {
     }
 
     public void displayImageDefaultSize(String url, ImageView imageView, DisplayImageOptions options) {
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(imageUrl(url, 0), imageView, options);
     }
 }

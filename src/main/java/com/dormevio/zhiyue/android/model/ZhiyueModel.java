@@ -446,6 +446,10 @@ public class ZhiyueModel {
         return JsonParser.parse(http.post("/api/sp/unlike", "id", spId), ActionMessage.class);
     }
 
+    public ActionMessage likeSp(String spId) throws HttpException, DataParserException {
+        return JsonParser.parse(http.post("/api/sp/like", "id", spId), ActionMessage.class);
+    }
+
     public ActionMessage commitSpTel(String tel, String spId, String clipId) throws HttpException, DataParserException {
         return JsonParser.parse(http.post("/api/sp/tel", "tel", tel, "id", spId, "clipId", clipId), ActionMessage.class);
     }

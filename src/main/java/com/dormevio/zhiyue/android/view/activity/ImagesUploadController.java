@@ -61,7 +61,7 @@ public class ImagesUploadController {
 			for (int i = 0; i < clip.getItemCount() && selectedImageInfos.size() < maxSize; i++) {
 				addImage(clip.getItemAt(i).getUri().toString());
 			}
-		} else if (data != null && data.getData() != null) {
+		} else if (data != null && data.getData() != null && selectedImageInfos.size() < maxSize) {
 			addImage(data.getData().toString());
 		}
 		onImagesChanged();

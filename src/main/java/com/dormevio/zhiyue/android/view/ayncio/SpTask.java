@@ -79,4 +79,16 @@ public class SpTask {
             }
         }.execute();
     }
+
+    /**
+     * 再收藏一条黄页
+     */
+    public void like(final SpItem item, ActionTask.ActionCallback callback) {
+        new ActionTask(callback) {
+            @Override
+            protected ActionMessage action() throws Exception {
+                return zhiyueModel.likeSp(item.getId());
+            }
+        }.execute();
+    }
 }

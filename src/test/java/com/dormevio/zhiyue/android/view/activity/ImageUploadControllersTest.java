@@ -114,6 +114,8 @@ public class ImageUploadControllersTest {
         peek.performClick();
         if (albumStaysOpen) {
             assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+            controller.onActivityResult(PEEK, Activity.RESULT_OK, picked("content://media/external/images/media/8"));
+            assertEquals(1, images.getChildCount());
         } else {
             assertEquals(activity.getString(R.string.images_reach_limit), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivityForResult());

@@ -181,6 +181,8 @@ public class FixNavActivity extends Activity {
         if (requestCode == VIP_BASE + 2) {
             if (resultCode == UserLoginFragment.RESULT_CODE_LOGIN) {
                 showVipTab();
+            } else if (current < 0) {
+                select(0);
             }
             return;
         }

@@ -21,6 +21,7 @@ public class VipCenterActivity extends FrameActivityBase {
         public int type;
     }
 
+    static final int REQUEST_CODE_LOGIN = 2;
     VipCenterActivityController controller;
 
     @Override
@@ -29,8 +30,7 @@ public class VipCenterActivity extends FrameActivityBase {
         setContentView(R.layout.vip_center);
         controller = new VipCenterActivityController(this);
         if (!controller.checkin() || !controller.onCreate(savedInstanceState, getIntent().getSerializableExtra("meta"))) {
-            VipLoginActivity.startForResult(this, 2);
-            finish();
+            VipLoginActivity.startForResult(this, REQUEST_CODE_LOGIN);
         }
     }
 
@@ -51,6 +51,15 @@ public class VipCenterActivity extends FrameActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_LOGIN && !controller.isCreated()) {
+            // 匿名进来时等登录的结果：登录了才建会员中心，否则离开
+            controller = new VipCenterActivityController(this);
+            if (resultCode != UserLoginFragment.RESULT_CODE_LOGIN || !controller.checkin()
+                    || !controller.onCreate(null, getIntent().getSerializableExtra("meta"))) {
+                finish();
+            }
+            return;
+        }
         controller.onActivityResult(requestCode, resultCode, data);
     }
 

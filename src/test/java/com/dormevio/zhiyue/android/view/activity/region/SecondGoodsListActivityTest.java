@@ -170,6 +170,8 @@ public class SecondGoodsListActivityTest {
         TextView filter = (TextView) activity.findViewById(R.id.tv_search);
         filter.performClick();
         ((EditText) activity.findViewById(R.id.et_sfv_low)).setText("100");
+        // a price longer than the field takes is cut to what the parse holds
+        ((EditText) activity.findViewById(R.id.et_sfv_high)).setText("12345678901");
         activity.findViewById(R.id.btn_sfv_ok).performClick();
         TestHelper.finish();
         assertEquals("[新沙发]", titles(shown(activity)).toString());

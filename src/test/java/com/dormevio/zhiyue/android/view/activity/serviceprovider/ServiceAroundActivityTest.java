@@ -73,14 +73,21 @@ public class ServiceAroundActivityTest {
     }
 
     @Test
-    public void listsTheProvidersOfTheCategoriesByDistanceSortsThemAndCountsCalls() {
+    public void listsTheProvidersOfTheCategoriesByDistanceSortsThemAndCountsCalls() throws Exception {
         ServicesStore s = ServicesTestData.fill(app.store);
+        s.providers.get(0).served.add(app.login().id);
         ServicesTestData.locate(39.90, 116.40);
         ServiceAroundActivity activity = open("", 0, "c1", "c2");
         assertEquals("周边服务", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
         assertEquals(3, rows(activity));
         assertEquals("王阿姨 140m 3次 ￥50.00 面议", row(activity, 0));
         assertEquals("李师傅 2.8km 3次 ￥0.00 ", row(activity, 1));
+        ListView list = list(activity);
+        // 服务过我: only on the provider that served the user
+        assertEquals(View.VISIBLE, list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tv_isa_service_obj).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
+                .findViewById(R.id.tv_isa_service_obj).getVisibility());
 
         ((ViewGroup) activity.findViewById(R.id.ll_tag_container)).getChildAt(2).performClick();
         settle();
@@ -88,7 +95,6 @@ public class ServiceAroundActivityTest {
         assertEquals("李师傅", row(activity, 0).split(" ")[0]);
         assertEquals("张师傅", row(activity, 2).split(" ")[0]);
 
-        ListView list = list(activity);
         View chips = list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
         ((ViewGroup) chips).getChildAt(1).findViewById(R.id.iv_ist_).performClick();
         TestHelper.finish();

@@ -150,18 +150,33 @@ public class MyCollectionTest {
         Activity entry = Robolectric.buildActivity(SpDetailActivity.class, detail).setup().get();
         TestHelper.finish();
         assertEquals("黄页1", ((TextView) entry.findViewById(R.id.text_name)).getText().toString());
+        // the entry's like: a tap unlikes, the next likes again, a third unlikes and the row goes
+        TextView like = (TextView) entry.findViewById(R.id.tv_sp_like);
+        assertEquals("已收藏", like.getText().toString());
+        like.performClick();
+        TestHelper.finish();
+        assertEquals("收藏", like.getText().toString());
+        assertEquals(11, likes.likedSps.get(user.id).size());
+        like.performClick();
+        TestHelper.finish();
+        assertEquals("sp1", likes.likedSps.get(user.id).get(0));
+        like.performClick();
+        TestHelper.finish();
+        shadowOf(activity).receiveResult(detail, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        assertEquals("黄页2", rows(R.id.text_name).get(0));
 
         longPressAndConfirm(0);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals(11, rows(R.id.text_name).size());
-        assertEquals(11, likes.likedSps.get(user.id).size());
+        assertEquals(10, rows(R.id.text_name).size());
+        assertEquals(10, likes.likedSps.get(user.id).size());
     }
 
     @Test
     public void favouriteTopicsPageOpenAndAreRemovedAfterAsking() {
         List<String> ids = new ArrayList<String>();
         for (int i = 1; i <= 12; i++) {
-            likes.articles.put("a" + i, entry("id", "" + (100 + i), "itemId", "a" + i, "title", "街坊新闻" + i));
+            likes.articles.put("a" + i, entry("id", "" + (100 + i), "itemId", "a" + i, "title", "街坊新闻" + i,
+                    "likeAble", 1));
             ids.add("a" + i);
         }
         likes.likedArticles.put(user.id, ids);
@@ -176,11 +191,20 @@ public class MyCollectionTest {
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(ArticleActivity.class, article).setup().get();
         assertEquals("街坊新闻2", screen.getTitle().toString());
+        // removing the favourite on the article drops its row
+        TextView star = (TextView) screen.findViewById(R.id.tv_article_star);
+        assertEquals("已收藏", star.getText().toString());
+        star.performClick();
+        TestHelper.finish();
+        assertEquals("收藏", star.getText().toString());
+        shadowOf(activity).receiveResult(article, shadowOf(screen).getResultCode(), null);
+        assertEquals(11, rows(R.id.text_forum_title).size());
+        assertEquals(11, likes.likedArticles.get(user.id).size());
 
         longPressAndConfirm(0);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals("街坊新闻2", rows(R.id.text_forum_title).get(0));
-        assertEquals(11, likes.likedArticles.get(user.id).size());
+        assertEquals("街坊新闻3", rows(R.id.text_forum_title).get(0));
+        assertEquals(10, likes.likedArticles.get(user.id).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,14 +124,27 @@ public class VipCenterActivityControllerTest {
         assertTrue(center.get().isFinishing());
         assertTrue(model.isUserAnonymous());
 
+        // it waits for the login: shows the centre after one, leaves without one
         Activity again = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
-        assertEquals(VipLoginActivity.class.getName(), started(again));
-        assertTrue(again.isFinishing());
+        Intent login = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals(VipLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(again.isFinishing());
+        model.login(TestHelper.PHONE, TestHelper.PASSWORD);
+        shadowOf(again).receiveResult(login, UserLoginFragment.RESULT_CODE_LOGIN, null);
+        assertEquals("街坊小王", text(again, R.id.tv_vip_name));
+        assertFalse(again.isFinishing());
+
+        model.logout();
+        Activity left = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        shadowOf(left).receiveResult(shadowOf(left).getNextStartedActivityForResult().intent,
+                UserLoginFragment.RESULT_CODE_UNLOGIN, null);
+        assertTrue(left.isFinishing());
     }
 
     @Test
     public void theLaunchersSecondTabSendsAnAnonymousUserToLogInThenShowsTheCentre() throws Exception {
-        Activity launcher = Robolectric.buildActivity(FixNavActivity.class).setup().get();
+        ActivityController<FixNavActivity> nav = Robolectric.buildActivity(FixNavActivity.class).setup();
+        Activity launcher = nav.get();
         launcher.findViewById(R.id.fix_nav_tab_vip).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(VipLoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -142,5 +156,15 @@ public class VipCenterActivityControllerTest {
         assertEquals("积分: 0", text(launcher, R.id.btn_user_score));
         launcher.findViewById(R.id.fix_nav_tab_vip).performClick();
         assertEquals("街坊小王", text(launcher, R.id.tv_vip_name));
+
+        // logged out, the tab sends the user to log in; coming back without a login shows the services tab
+        model.logout();
+        nav.pause().resume();
+        login = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(VipLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(launcher).receiveResult(login.intent, UserLoginFragment.RESULT_CODE_UNLOGIN, null);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) launcher.findViewById(R.id.fix_nav_tabs);
+        assertTrue(tabs.getChildAt(0).isSelected());
+        assertTrue(launcher.findViewById(R.id.btn_header_search).isShown());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ServicesTestData;
 import com.dormevio.zhiyue.android.TestHelper;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceMyStorageActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProductEditAddrActivity;
@@ -23,32 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import standin.Store;
+import standin.ServicesStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProviderEditFragmentTest {
     @Rule
     public TestHelper app = new TestHelper();
 
-    Map<String, Object> provider = new HashMap<String, Object>();
-    Map<String, Object> detail = new HashMap<String, Object>();
+    ServicesStore.Provider provider;
     Activity host;
 
     @Before
     public void openMyProvider() throws Exception {
-        Store.User user = app.login();
-        List<Object> details = new ArrayList<Object>();
-        details.add(detail);
-        detail.put("location_where", "文三路");
-        provider.put("provider_id", "p1");
-        provider.put("description", "上门修家电");
-        provider.put("detail", details);
-        app.store.likes.providers.put(user.id, provider);
+        provider = ServicesTestData.fill(app.store).providers.get(0);
+        provider.userId = app.login().id;
+        provider.where = "文三路";
+        provider.description = "上门修家电";
         host = Robolectric.buildActivity(ServiceMyStorageActivity.class).setup().get();
         TestHelper.finish();
     }
@@ -85,10 +76,20 @@ public class ServiceProviderEditFragmentTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
-        assertEquals("上门修空调", provider.get("description"));
-        assertEquals("西湖区文三路", detail.get("location_where"));
-        assertEquals("0571-88886666", detail.get("landline"));
-        assertEquals(TestHelper.PHONE, detail.get("telephone"));
+        assertEquals("上门修空调", provider.description);
+        assertEquals("西湖区文三路", provider.where);
+        assertEquals("0571-88886666", provider.landline);
+        assertEquals(TestHelper.PHONE, provider.telephone);
+    }
+
+    @Test
+    public void aSaveThatSkipsThePhoneScreenKeepsTheLandline() {
+        host.findViewById(R.id.rl_flpe_service_location).performClick();
+        answer(ServiceProductEditAddrActivity.class, R.id.et_addr_where, "文二路", R.id.btn_addr_ok);
+        host.findViewById(R.id.b_flpe_ok).performClick();
+        TestHelper.finish();
+        assertEquals("文二路", provider.where);
+        assertEquals("010-12345678", provider.landline);
     }
 
     @Test
@@ -100,7 +101,7 @@ public class ServiceProviderEditFragmentTest {
         ((TextView) host.findViewById(R.id.et_flpe_desc)).setText("上门修空调");
         host.findViewById(R.id.rl_flpe_service_location).performClick();
         answer(ServiceProductEditAddrActivity.class, R.id.et_addr_where, "文二路", R.id.btn_addr_ok);
-        app.store.likes.providers.clear();
+        provider.userId = "u0";
         host.findViewById(R.id.b_flpe_ok).performClick();
         TestHelper.finish();
         assertEquals("操作失败:1", ShadowToast.getTextOfLatestToast());
@@ -109,6 +110,6 @@ public class ServiceProviderEditFragmentTest {
         TestHelper.finish();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("操作失败"));
         assertFalse(host.isFinishing());
-        assertEquals("上门修家电", provider.get("description"));
+        assertEquals("上门修家电", provider.description);
     }
 }
