@@ -88,12 +88,7 @@ public class LikesApi {
             case "/api/sp/unlike":
                 return unlike(likedSps, user, p.get("id"));
             case "/api/sp/like":
-                if (!sps.containsKey(p.get("id"))) {
-                    return map("code", 1, "message", "没有这条黄页");
-                }
-                liked(likedSps, user).remove(p.get("id"));
-                liked(likedSps, user).add(0, p.get("id"));
-                return map("code", 0);
+                return like(sps, likedSps, user, p.get("id"), "没有这条黄页");
             case "/api/sp/tel": {
                 Map<String, Object> sp = sps.get(p.get("id"));
                 if (sp == null) {
@@ -117,13 +112,7 @@ public class LikesApi {
                 if ("0".equals(p.get("star"))) {
                     return unlike(likedArticles, user, itemId);
                 }
-                if (!articles.containsKey(itemId)) {
-                    return map("code", 1, "message", "没有这篇文章");
-                }
-                List<String> ids = liked(likedArticles, user);
-                ids.remove(itemId);
-                ids.add(0, itemId);
-                return map("code", 0);
+                return like(articles, likedArticles, user, itemId, "没有这篇文章");
             }
         }
         return null;
@@ -136,6 +125,18 @@ public class LikesApi {
             liked.put(user.id, ids);
         }
         return ids;
+    }
+
+    /** puts the id first among the user's liked ones */
+    Object like(Map<String, Map<String, Object>> all, Map<String, List<String>> liked, Store.User user, String id,
+                String missing) {
+        if (!all.containsKey(id)) {
+            return map("code", 1, "message", missing);
+        }
+        List<String> ids = liked(liked, user);
+        ids.remove(id);
+        ids.add(0, id);
+        return map("code", 0);
     }
 
     Object unlike(Map<String, List<String>> liked, Store.User user, String id) {

@@ -191,8 +191,9 @@ public class ServicesApi {
                 "score", provider.score, "age", provider.age, "recommended", provider.recommended);
         return map("provider_id", provider.id, "app_customer_id", provider.userId, "name", provider.name,
                 "sex", provider.sex, "level", provider.level, "avatar_image_url", provider.avatar,
-                "description", provider.description, "served_me", user != null && provider.served.contains(user.id) ? 1 : 0, "detail", Collections.singletonList(detail),
-                "categories", categories, "products", products);
+                "description", provider.description,
+                "served_me", user != null && provider.served.contains(user.id) ? 1 : 0,
+                "detail", Collections.singletonList(detail), "categories", categories, "products", products);
     }
 
     Map<String, Object> products(List<ServicesStore.Product> all, String page) {
