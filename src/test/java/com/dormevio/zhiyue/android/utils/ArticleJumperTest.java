@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.TestHelper;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
@@ -51,7 +53,9 @@ public class ArticleJumperTest {
         assertEquals("img7", article.getContent().getImageInfos().get(0).getImageId());
         assertEquals(true, intent.getBooleanExtra("like", false));
         assertEquals("c9", intent.getStringExtra("clipId"));
-        assertEquals("小区停水通知", Robolectric.buildActivity(ArticleActivity.class, intent).setup().get().getTitle());
+        ArticleActivity page = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        assertEquals("小区停水通知", page.getTitle());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_article_star).getVisibility());
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 
 /**
  * 文章页，extras 见 ArticleActivityFactory；标题为文章的标题。
- * 带 like 打开时显示收藏：点一下取消收藏（再点再收藏），取消了以 MyTopicFragment.RESULT_DELETE_OK 结束
+ * 从收藏列表（fromList）打开时显示收藏：点一下取消收藏（再点再收藏），取消了以 MyTopicFragment.RESULT_DELETE_OK 结束
  */
 public class ArticleActivity extends Activity {
     boolean starred = true;
@@ -29,7 +29,7 @@ public class ArticleActivity extends Activity {
         CardMetaAtom atom = (CardMetaAtom) getIntent().getSerializableExtra(ArticleActivityFactory.EXTRA_ATOM);
         if (atom != null && atom.getArticle() != null) {
             setTitle(atom.getArticle().getTitle());
-            if (getIntent().getBooleanExtra("like", false)) {
+            if (getIntent().getBooleanExtra("fromList", false)) {
                 showStar(atom.getArticle());
             }
         }
