@@ -5,8 +5,6 @@
  */
 package standin;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,13 +44,12 @@ public class AccountApi {
                 if ("1".equals(p.get("type")) && owner != null && owner != user) {
                     return map("result", 1, "message", "该手机号已绑定其他账号");
                 }
-                String code = send(phone, "1".equals(p.get("voiceCode")));
-                String salt = UUID.randomUUID().toString().substring(0, 8);
-                return map("result", 0, "message", salt, "verify", md5(code + salt));
+                send(phone, "1".equals(p.get("voiceCode")));
+                return map("result", 0);
             }
             case "/api/order/smsCheck": {
-                String code = send(phone, false);
-                return map("result", 0, "message", "验证码已发送", "verify", md5(code + code));
+                send(phone, false);
+                return map("result", 0, "message", "验证码已发送");
             }
             case "/api/member/verify":
                 return codeMatches(p) ? map("code", 0) : map("code", 1, "message", "验证码错误");
@@ -105,11 +102,10 @@ public class AccountApi {
         return null;
     }
 
-    String send(String phone, boolean voice) {
+    void send(String phone, boolean voice) {
         String code = String.format("%06d", random.nextInt(1000000));
         server.store.account.codes.put(phone, code);
         System.out.println("[standin " + (voice ? "voice" : "sms") + "] " + phone + ": 验证码 " + code);
-        return code;
     }
 
     boolean codeMatches(Map<String, String> p) {
@@ -119,14 +115,5 @@ public class AccountApi {
 
     Map<String, Object> loggedIn(Store.User u) {
         return map("code", 0, "token", server.store.login(u), "user", server.user(u), "clips", server.store.account.clips);
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

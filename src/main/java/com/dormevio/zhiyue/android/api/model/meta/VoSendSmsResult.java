@@ -1,13 +1,11 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 /**
- * 发送短信验证码的应答：result 为 0 时已发出；verify 供本地核对验证码（见调用处），
- * upInfo 为短信上行的提示
+ * 发送短信验证码的应答：result 为 0 时已发出（验证码由服务器核对），upInfo 为短信上行的提示
  */
 public class VoSendSmsResult {
     int result;
     String message;
-    String verify;
     UpInfo upInfo;
 
     public static class UpInfo {
@@ -24,10 +22,6 @@ public class VoSendSmsResult {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getVerify() {
-        return verify;
     }
 
     public UpInfo getUpInfo() {

@@ -18,7 +18,6 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
-import com.dormevio.zhiyue.android.utils.MD5String;
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
@@ -28,8 +27,6 @@ import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,8 +49,6 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 		intent.putExtra(PHONE_NUM, phoneNum);
 		fragment.startActivityForResult(intent, reqCode);
 	}
-
-	Map<String, VoSendSmsResult> mapPhoneVerify = new TreeMap<String, VoSendSmsResult>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +137,6 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 									finishCheckCodeResendWait();
 									return;
 								}
-								mapPhoneVerify.put(phone, m);
 								long now = Calendar.getInstance().getTimeInMillis();
 								ZhiyueApplication.getApplication().getUserSettings().setLastSms(phone, now);
 								startCodeResendWait(60);
@@ -188,46 +182,29 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 					Notice.notice(getActivity(), R.string.error_verify_code_format);
 					return;
 				}
-				final VoSendSmsResult smsResult = mapPhoneVerify.get(phone);
-				if (smsResult == null || StringUtils.isBlank(smsResult.getMessage()) || StringUtils.isBlank(smsResult.getVerify())) {
+				new MemberAsyncTask(ZhiyueApplication.getApplication().getZhiyueModel()).memberVerify(phone, code, new GenericAsyncTask.Callback<MemberVerifyMeta>() {
 
-					new MemberAsyncTask(ZhiyueApplication.getApplication().getZhiyueModel()).memberVerify(phone, code, new GenericAsyncTask.Callback<MemberVerifyMeta>() {
+					@Override
+					public void onBegin() {
+						v.setClickable(false);
+					}
 
-						@Override
-						public void onBegin() {
-							v.setClickable(false);
+					@Override
+					public void handle(Exception ex, MemberVerifyMeta m, int lastSyncCount) {
+						if (ex != null || m == null || m.getCode() != 0) {
+							String mess = (m == null || StringUtils.isBlank(m.getMessage())) ? getString(R.string.error_unknown) : m
+									.getMessage();
+							v.setClickable(true);
+							Notice.notice(getActivity(), mess);
+							return;
 						}
-
-						@Override
-						public void handle(Exception ex, MemberVerifyMeta m, int lastSyncCount) {
-							if (ex != null || m == null || m.getCode() != 0) {
-								String mess = (m == null || StringUtils.isBlank(m.getMessage())) ? getString(R.string.error_unknown) : m
-										.getMessage();
-								v.setClickable(true);
-								Notice.notice(getActivity(), mess);
-								return;
-							}
-							Intent intent = new Intent();
-							intent.putExtra(PHONE_NUM, phone);
-							intent.putExtra(PHONE_FIXED, etFixed.getText().toString());
-							setResult(RESULT_OK, intent);
-							finish();
-						}
-					});
-					return;
-				} else {
-					if (!checkVerifyCode(code, smsResult.getVerify())) {
-						v.setClickable(true);
-						Notice.notice(getActivity(), R.string.error_check_verify_code);
-						return;
-					} else {
 						Intent intent = new Intent();
 						intent.putExtra(PHONE_NUM, phone);
 						intent.putExtra(PHONE_FIXED, etFixed.getText().toString());
 						setResult(RESULT_OK, intent);
 						finish();
 					}
-				}
+				});
 			}
 		});
 	}
@@ -282,10 +259,6 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 
 			}
 		}, 1000);
-	}
-
-	private boolean checkVerifyCode(String phone, String verify) {
-		return MD5String.getMD5(phone + phone).equalsIgnoreCase(verify);
 	}
 
 	private boolean isPhone(String strPhone) {

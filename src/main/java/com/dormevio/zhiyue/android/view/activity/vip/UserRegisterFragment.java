@@ -30,7 +30,6 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.utils.DataStatistics.TraceActionCommiterBuilder;
-import com.dormevio.zhiyue.android.utils.MD5String;
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -61,7 +60,6 @@ public class UserRegisterFragment extends Fragment {
 	static final String UPLOAD_MESSAGE_USER_PHONE = "upload_message_user_phone";
 
 	// 内部变量
-	Map<String, VoSendSmsResult> mapPhoneVerify = new TreeMap<String, VoSendSmsResult>();
 	private LinearLayout vip_register_phone_verify;
 	private ScrollView vip_register_phone_verify_upload;
 	private Button btn_phone_verify_in_fragment;
@@ -461,82 +459,49 @@ public class UserRegisterFragment extends Fragment {
 			btn_phone_verify_in_fragment.setClickable(false);
 			contextDatas.put(VERIFY_CODE, verifyCode);
 
-			// 使用验证码
-			VoSendSmsResult message = mapPhoneVerify.get(phoneNum);
-			if (message != null && !StringUtils.isBlank(message.getMessage())
-					&& !StringUtils.isBlank(message.getVerify())) {
-				if (checkVerifyCode(verifyCode, message.getMessage(),
-						message.getVerify())) {
-					contextDatas.put(PHONE_NUM, phoneNum);
-					smsStep = "editdetail";
-					Intent intent = new Intent(getActivity(),
-							VipEditDetailActivity.class);
-					intent.putExtra(PHONE_NUM, phoneNum);
-					intent.putExtra(VERIFY_CODE, verifyCode);
-					getActivity()
-							.startActivityForResult(intent,
-									ACTIVITY_REQUESTCODE_REGISTER);
-					btn_phone_verify_in_fragment.setClickable(true);
-					StatisticalUtil.traceActionCommit(TraceActionCommiterBuilder
-							.buildRegActionStamp(
-									TraceActionCommiterBuilder.RegActionType.BIND_PHONE,
-									"0",
-									TraceActionCommiterBuilder.ERROR_CODE_OK));
-				} else {
-					btn_phone_verify_in_fragment.setClickable(true);
-					StatisticalUtil.traceActionCommit(TraceActionCommiterBuilder
-							.buildRegActionStamp(
-									TraceActionCommiterBuilder.RegActionType.BIND_PHONE,
-									"0",
-									TraceActionCommiterBuilder.ERROR_CODE_USER_OPERATION));
-					Notice.notice(getActivity(), R.string.error_check_verify_code);
-					return;
-				}
-			} else {
-				// 由服务器校验验证码
-				task.memberVerify(phoneNum, verifyCode,
-						new GenericAsyncTask.Callback<MemberVerifyMeta>() {
-							@Override
-							public void onBegin() {
-								progressBar.setVisibility(View.VISIBLE);
-							}
+			// 由服务器校验验证码
+			task.memberVerify(phoneNum, verifyCode,
+					new GenericAsyncTask.Callback<MemberVerifyMeta>() {
+						@Override
+						public void onBegin() {
+							progressBar.setVisibility(View.VISIBLE);
+						}
 
-							@Override
-							public void handle(Exception ex,
-									MemberVerifyMeta message, int newCount) {
-								progressBar.setVisibility(View.GONE);
+						@Override
+						public void handle(Exception ex,
+								MemberVerifyMeta message, int newCount) {
+							progressBar.setVisibility(View.GONE);
 
-								String errMsg = null;
-								btn_phone_verify_in_fragment.setClickable(true);
-								if (ex != null || message == null
-										|| message.getCode() != 0) {
-									if (message != null
-											&& StringUtils.isNotBlank(message
-													.getMessage())) {
-										errMsg = message.getMessage();
-									} else {
-										errMsg = getString(R.string.error_unknown);
-									}
-									Notice.notice(getActivity(), errMsg);
+							String errMsg = null;
+							btn_phone_verify_in_fragment.setClickable(true);
+							if (ex != null || message == null
+									|| message.getCode() != 0) {
+								if (message != null
+										&& StringUtils.isNotBlank(message
+												.getMessage())) {
+									errMsg = message.getMessage();
 								} else {
-									contextDatas.put(PHONE_NUM, phoneNum);
-									smsStep = "editdetail";
-									Intent intent = new Intent(getActivity(),
-											VipEditDetailActivity.class);
-									intent.putExtra(PHONE_NUM, phoneNum);
-									intent.putExtra(VERIFY_CODE, verifyCode);
-									getActivity().startActivityForResult(intent,
-											ACTIVITY_REQUESTCODE_REGISTER);
+									errMsg = getString(R.string.error_unknown);
 								}
-								StatisticalUtil
-										.traceActionCommit(TraceActionCommiterBuilder
-												.buildRegActionStamp(
-														TraceActionCommiterBuilder.RegActionType.BIND_PHONE,
-														"0",
-														message != null ? "" + message.getCode() : TraceActionCommiterBuilder.ERROR_CODE_UNKNOWN));
+								Notice.notice(getActivity(), errMsg);
+							} else {
+								contextDatas.put(PHONE_NUM, phoneNum);
+								smsStep = "editdetail";
+								Intent intent = new Intent(getActivity(),
+										VipEditDetailActivity.class);
+								intent.putExtra(PHONE_NUM, phoneNum);
+								intent.putExtra(VERIFY_CODE, verifyCode);
+								getActivity().startActivityForResult(intent,
+										ACTIVITY_REQUESTCODE_REGISTER);
 							}
-						});
-			}
+							StatisticalUtil
+									.traceActionCommit(TraceActionCommiterBuilder
+											.buildRegActionStamp(
+													TraceActionCommiterBuilder.RegActionType.BIND_PHONE,
+													"0",
+													message != null ? "" + message.getCode() : TraceActionCommiterBuilder.ERROR_CODE_UNKNOWN));
+						}
+					});
 
 		}
 	};
@@ -582,7 +547,6 @@ public class UserRegisterFragment extends Fragment {
 							ViewUtils.hideSoftInputMode(input_verify_code,
 									getActivity(), false);
 
-							mapPhoneVerify.put(text, message);
 							long now = Calendar.getInstance().getTimeInMillis();
 							application
 									.getUserSettings()
@@ -888,16 +852,6 @@ public class UserRegisterFragment extends Fragment {
 		}, 1000);
 	}
 
-	
-	//输入验证码后，与服务器无交互验证
-	protected boolean checkVerifyCode(String input, String message, String verify) {
-		String calCode = MD5String.getMD5(input + message);
-		if (calCode.equalsIgnoreCase(verify)) {
-			return true;
-		} else {
-			return false;
-		}
-	}
 	
 	// 系统回调函数，可以不修改
 	@Override

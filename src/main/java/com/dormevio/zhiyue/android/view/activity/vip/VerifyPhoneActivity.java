@@ -13,7 +13,6 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
-import com.dormevio.zhiyue.android.utils.MD5String;
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
@@ -24,8 +23,6 @@ import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
-import java.util.TreeMap;
 
 public class VerifyPhoneActivity extends FrameActivityBase {
 
@@ -50,7 +47,6 @@ public class VerifyPhoneActivity extends FrameActivityBase {
         super.onSaveInstanceState(outState);
     }
 
-    Map<String, VoSendSmsResult> mapPhoneVerify = new TreeMap<String, VoSendSmsResult>();
     private void show() {
 
         findViewById(R.id.btn_send_verify_code).setOnClickListener(new View.OnClickListener() {
@@ -74,7 +70,6 @@ public class VerifyPhoneActivity extends FrameActivityBase {
                             public void handle(Exception e, VoSendSmsResult result, int newCount) {
                                 findViewById(R.id.btn_send_verify_code).setClickable(true);
                                 if (null == e && (null != result && 0 == result.getResult())) {
-                                    mapPhoneVerify.put(phoneNum, result);
                                     long now = Calendar.getInstance().getTimeInMillis();
                                     ZhiyueApplication.getApplication().getUserSettings().setLastSms(phoneNum, now);
                                     startCodeResendWait(60);
@@ -117,40 +112,26 @@ public class VerifyPhoneActivity extends FrameActivityBase {
                     return;
                 }
 
-                VoSendSmsResult message = mapPhoneVerify.get(phoneNum);
-                if (null != message && !StringUtils.isBlank(message.getMessage()) && !StringUtils.isBlank(message.getVerify())) {
-                    boolean check = checkVerifyCode(verifyCode, message.getVerify());
-                    if (check) {
-                        Intent result = new Intent();
-                        result.putExtra(PHONE_NUM, phoneNum);
-                        setResult(Activity.RESULT_OK, result);
-                        finish();
-                    } else {
-                        view.setClickable(true);
-                        Notice.notice(getActivity(), R.string.error_check_verify_code);
+                new MemberAsyncTask(ZhiyueApplication.getApplication().getZhiyueModel()).memberVerify(phoneNum, verifyCode, new GenericAsyncTask.Callback<MemberVerifyMeta>() {
+                    @Override
+                    public void onBegin() {
+                        view.setClickable(false);
                     }
-                } else {
-                    new MemberAsyncTask(ZhiyueApplication.getApplication().getZhiyueModel()).memberVerify(phoneNum, verifyCode, new GenericAsyncTask.Callback<MemberVerifyMeta>() {
-                        @Override
-                        public void onBegin() {
-                            view.setClickable(false);
-                        }
 
-                        @Override
-                        public void handle(Exception e, MemberVerifyMeta message, int newCount) {
-                            if (((null == e) && (null != message)) && message.getCode() == 0) {
-                                Intent result = new Intent();
-                                result.putExtra(PHONE_NUM, phoneNum);
-                                setResult(Activity.RESULT_OK, result);
-                                finish();
-                            } else {
-                                String errMsg = message != null && StringUtils.isNotBlank(message.getMessage()) ? message.getMessage() : getString(R.string.error_unknown);
-                                view.setClickable(true);
-                                Notice.notice(getActivity(), errMsg);
-                            }
+                    @Override
+                    public void handle(Exception e, MemberVerifyMeta message, int newCount) {
+                        if (((null == e) && (null != message)) && message.getCode() == 0) {
+                            Intent result = new Intent();
+                            result.putExtra(PHONE_NUM, phoneNum);
+                            setResult(Activity.RESULT_OK, result);
+                            finish();
+                        } else {
+                            String errMsg = message != null && StringUtils.isNotBlank(message.getMessage()) ? message.getMessage() : getString(R.string.error_unknown);
+                            view.setClickable(true);
+                            Notice.notice(getActivity(), errMsg);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
 
@@ -198,10 +179,5 @@ public class VerifyPhoneActivity extends FrameActivityBase {
             }
         }, 1000);
 
-    }
-
-    private boolean checkVerifyCode(String input, String verify) {
-        String self = MD5String.getMD5(input + input);
-        return self.equalsIgnoreCase(verify);
     }
 }

@@ -13,7 +13,6 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
-import com.dormevio.zhiyue.android.utils.MD5String;
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ViewUtils;
@@ -21,7 +20,6 @@ import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 import com.dormevio.zhiyue.android.view.ayncio.MemberAsyncTask;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -42,7 +40,6 @@ public abstract class VipStepsActivity extends FrameActivityBase {
     protected int currentStep;
     protected int headerTitleResId;
     protected String voiceCode;
-    final Map<String, VoSendSmsResult> smsResults = new HashMap<String, VoSendSmsResult>();
     int remainSeconds;
 
     String phoneNum() {
@@ -73,7 +70,6 @@ public abstract class VipStepsActivity extends FrameActivityBase {
                 public void handle(Exception e, VoSendSmsResult result, int count) {
                     findViewById(R.id.lay_verify_send).setClickable(true);
                     if (e == null && result != null && result.getResult() == 0) {
-                        smsResults.put(phone, result);
                         application.getUserSettings().setLastSms(phone, System.currentTimeMillis());
                         startCodeResendWait(60);
                     } else {
@@ -119,15 +115,6 @@ public abstract class VipStepsActivity extends FrameActivityBase {
             }
             if (!StringUtils.isVerifyCode(code)) {
                 Notice.notice(getActivity(), R.string.error_verify_code_format);
-                return;
-            }
-            VoSendSmsResult sent = smsResults.get(phone);
-            if (sent != null && StringUtils.isNotBlank(sent.getMessage()) && StringUtils.isNotBlank(sent.getVerify())) {
-                if (MD5String.getMD5(code + sent.getMessage()).equalsIgnoreCase(sent.getVerify())) {
-                    verified(phone, code);
-                } else {
-                    Notice.notice(getActivity(), R.string.error_check_verify_code);
-                }
                 return;
             }
             task.memberVerify(phone, code, new GenericAsyncTask.Callback<MemberVerifyMeta>() {

@@ -71,38 +71,24 @@ public class ServiceProductEditChangePhoneActivityTest {
         type(activity, R.id.edit_verify_code_info, code.equals("000000") ? "111111" : "000000");
         type(activity, R.id.edit_verify_fixed_info, "0571-88886666");
         activity.findViewById(R.id.btn_save).performClick();
+        TestHelper.finish();
         assertEquals("验证码错误", toast());
         assertFalse(activity.isFinishing());
 
+        // the server checks the code: one it no longer holds is refused
+        app.store.account.codes.remove(PHONE);
         type(activity, R.id.edit_verify_code_info, code);
         activity.findViewById(R.id.btn_save).performClick();
+        TestHelper.finish();
+        assertFalse(activity.isFinishing());
+        app.store.account.codes.put(PHONE, code);
+        activity.findViewById(R.id.btn_save).performClick();
+        TestHelper.finish();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(PHONE, result.getStringExtra(ServiceProductEditChangePhoneActivity.PHONE_NUM));
         assertEquals("0571-88886666", result.getStringExtra(ServiceProductEditChangePhoneActivity.PHONE_FIXED));
-    }
-
-    @Test
-    public void withoutACodeFromThisScreenTheServerChecksIt() {
-        Activity first = open(null);
-        type(first, R.id.edit_phone_num, PHONE);
-        String code = sendCode(first);
-        Activity activity = open("13800000001");
-        activity.findViewById(R.id.rb_laspp_new).performClick();
-        type(activity, R.id.edit_phone_num, PHONE);
-        type(activity, R.id.edit_verify_fixed_info, "88886666");
-        type(activity, R.id.edit_verify_code_info, code.equals("000000") ? "111111" : "000000");
-        activity.findViewById(R.id.btn_save).performClick();
-        TestHelper.finish();
-        assertEquals("验证码错误", toast());
-        assertFalse(activity.isFinishing());
-
-        type(activity, R.id.edit_verify_code_info, code);
-        activity.findViewById(R.id.btn_save).performClick();
-        TestHelper.finish();
-        assertTrue(activity.isFinishing());
-        assertEquals(PHONE, shadowOf(activity).getResultIntent().getStringExtra(ServiceProductEditChangePhoneActivity.PHONE_NUM));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class UserRegisterFragmentTest {
 
         type(activity, R.id.input_verify_code, app.store.account.codes.get("13800000002"));
         activity.findViewById(R.id.btn_phone_verify_in_fragment).performClick();
+        TestHelper.finish();
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, next.requestCode);
         assertEquals("13800000002", next.intent.getStringExtra("PHONE_NUM"));
@@ -82,7 +83,13 @@ public class UserRegisterFragmentTest {
         String code = app.store.account.codes.get("13800000003");
         type(activity, R.id.input_verify_code, code.equals("111111") ? "222222" : "111111");
         activity.findViewById(R.id.btn_phone_verify_in_fragment).performClick();
+        TestHelper.finish();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // the server checks the code: one it no longer holds is refused
+        app.store.account.codes.remove("13800000003");
+        type(activity, R.id.input_verify_code, code);
+        activity.findViewById(R.id.btn_phone_verify_in_fragment).performClick();
+        TestHelper.finish();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         app.server.stop();

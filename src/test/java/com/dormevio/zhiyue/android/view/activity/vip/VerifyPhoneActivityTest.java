@@ -40,11 +40,19 @@ public class VerifyPhoneActivityTest {
         String code = app.store.account.codes.get("13800000005");
         type(activity, R.id.edit_verify_code_info, code.equals("1111") ? "2222" : "1111");
         activity.findViewById(R.id.btn_save).performClick();
+        TestHelper.finish();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
+        // the server checks the code: one it no longer holds is refused
+        app.store.account.codes.remove("13800000005");
         type(activity, R.id.edit_verify_code_info, code);
         activity.findViewById(R.id.btn_save).performClick();
+        TestHelper.finish();
+        assertFalse(activity.isFinishing());
+        app.store.account.codes.put("13800000005", code);
+        activity.findViewById(R.id.btn_save).performClick();
+        TestHelper.finish();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13800000005", shadowOf(activity).getResultIntent().getStringExtra("PHONE_NUM"));

@@ -47,9 +47,17 @@ public class VipBindPhoneActivityTest {
         TestHelper.finish();
         type(activity, R.id.input_verify_code, "0000");
         activity.findViewById(R.id.btn_phone_verify).performClick();
+        TestHelper.finish();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.input_verify_code, app.store.account.codes.get("13800000008"));
+        // the server checks the code: one it no longer holds is refused
+        String code = app.store.account.codes.remove("13800000008");
+        type(activity, R.id.input_verify_code, code);
         activity.findViewById(R.id.btn_phone_verify).performClick();
+        TestHelper.finish();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.vip_register_manager_phone_verify).getVisibility());
+        app.store.account.codes.put("13800000008", code);
+        activity.findViewById(R.id.btn_phone_verify).performClick();
+        TestHelper.finish();
         assertEquals(View.GONE, activity.findViewById(R.id.vip_register_manager_phone_verify).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vip_reset_password_manager).getVisibility());
 
