@@ -103,6 +103,8 @@ public class MyGrabFragment extends Fragment {
 		list = (LoadMoreListView) view.findViewById(R.id.grab_list);
 		lay_grab_empty = (ViewGroup) view.findViewById(R.id.lay_grab_empty);
 		initEmpty();
+		// 新建的列表要有自己的控制器
+		myGrabListController = null;
 		initList();
 
 		return view;
@@ -221,6 +223,7 @@ public class MyGrabFragment extends Fragment {
 							}
 
 							// 初始化
+							viewHolder.image_hz.setImageDrawable(null);
 							if (StringUtils.equals("0", type)) {
 								viewHolder.text_grab_win_status
 										.setVisibility(View.GONE);

@@ -120,7 +120,9 @@ public class UserLoginFragment extends Fragment {
                 ACTIVITY_REQUESTCODE_LOGIN_QQ, new SnsLoginViewContrller.QQLoginCallback() {
             @Override
             public void onSuccess() {
-                qqLoginCallback.onSuccess();
+                if (qqLoginCallback != null) {
+                    qqLoginCallback.onSuccess();
+                }
             }
         }, ACTIVITY_REQUESTCODE_LOGIN_RENREN,
                 ACTIVITY_REQUESTCODE_SNS_BIND_PHONE

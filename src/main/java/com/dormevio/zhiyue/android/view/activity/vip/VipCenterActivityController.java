@@ -866,6 +866,7 @@ public class VipCenterActivityController extends ActivityController {
 		TextView userDesc = (TextView)findViewById(R.id.user_desc);
 		String strUserDesc = user.getDesc();
 		if (StringUtils.isNotBlank(strUserDesc)) {
+			userDesc.setVisibility(View.VISIBLE);
 			userDesc.setText(strUserDesc);
 			userDesc.setOnClickListener(new View.OnClickListener() {
 				@Override

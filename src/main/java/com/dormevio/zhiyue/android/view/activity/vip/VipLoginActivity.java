@@ -43,8 +43,11 @@ public class VipLoginActivity extends FrameActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vip_login);
         setResult(UserLoginFragment.RESULT_CODE_UNLOGIN);
-        loginFragment = UserLoginFragment.newInstance(0);
-        registerFragment = UserRegisterFragment.newInstance();
+        // 重建时用系统恢复的两页，不再另加
+        loginFragment = savedInstanceState == null ? UserLoginFragment.newInstance(0)
+                : (UserLoginFragment) getSupportFragmentManager().findFragmentByTag("login");
+        registerFragment = savedInstanceState == null ? UserRegisterFragment.newInstance()
+                : (UserRegisterFragment) getSupportFragmentManager().findFragmentByTag("register");
         loginFragment.setLoginSuccessCallback(new UserLoginFragment.LoginSuccessCallback() {
             @Override
             public void onSuccess() {
@@ -57,8 +60,10 @@ public class VipLoginActivity extends FrameActivityBase {
                 loggedIn();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.vip_login_body, loginFragment)
-                .add(R.id.vip_login_body, registerFragment).hide(registerFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.vip_login_body, loginFragment, "login")
+                    .add(R.id.vip_login_body, registerFragment, "register").hide(registerFragment).commit();
+        }
         tab(R.id.tab_login, loginFragment, registerFragment);
         tab(R.id.tab_register, registerFragment, loginFragment);
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -144,5 +145,14 @@ public class MyGrabFragmentTest {
         TestHelper.finish();
         assertEquals(12, adapter.getWrappedAdapter().getCount());
         assertEquals("春节红包11", text(row(activity, 11), R.id.text_grab_title).substring(5));
+
+        // the same fragment with its view made anew lists the grabs again
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(activity.current).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(activity.current).commit();
+        fragments.executePendingTransactions();
+        TestHelper.finish();
+        assertEquals("春节红包0", text(row(activity, 0), R.id.text_grab_title).substring(5));
     }
 }

@@ -97,7 +97,9 @@ public class VipCenterActivityControllerTest {
     @Test
     public void reloadsFromTheServerWhenTheLastLoadIsTenMinutesOld() throws Exception {
         ActivityController<VipCenterActivity> center = openAs(1, 0);
+        assertEquals(android.view.View.GONE, center.get().findViewById(R.id.user_desc).getVisibility());
         user.name = "老王";
+        user.desc = "爱生活";
         center.pause().resume();
         TestHelper.finish();
         assertEquals("街坊小王", text(center.get(), R.id.tv_vip_name));
@@ -106,6 +108,8 @@ public class VipCenterActivityControllerTest {
         center.pause().resume();
         TestHelper.finish();
         assertEquals("老王", text(center.get(), R.id.tv_vip_name));
+        assertEquals(android.view.View.VISIBLE, center.get().findViewById(R.id.user_desc).getVisibility());
+        assertEquals("爱生活", text(center.get(), R.id.user_desc));
     }
 
     @Test

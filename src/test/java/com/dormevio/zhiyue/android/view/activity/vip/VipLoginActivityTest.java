@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,5 +117,23 @@ public class VipLoginActivityTest {
         assertEquals(UserLoginFragment.RESULT_CODE_LOGIN, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertNotNull(model.getAuthHandler());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneLoginAndOneRegisterPageAndStillLogsIn() {
+        VipLoginActivity activity = Robolectric.buildActivity(VipLoginActivity.class).setup().recreate().get();
+        ViewGroup body = (ViewGroup) activity.findViewById(R.id.vip_login_body);
+        assertEquals(2, body.getChildCount());
+        activity.findViewById(R.id.tab_register).performClick();
+        TestHelper.finish();
+        assertEquals(View.GONE, body.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, body.getChildAt(1).getVisibility());
+
+        activity.findViewById(R.id.btn_sns_qq).performClick();
+        TestHelper.finish();
+        app.store.users.get(0).phone = "13900000009";
+        activity.findViewById(R.id.btn_sns_qq).performClick();
+        TestHelper.finish();
+        assertEquals(UserLoginFragment.RESULT_CODE_LOGIN, shadowOf(activity).getResultCode());
     }
 }
