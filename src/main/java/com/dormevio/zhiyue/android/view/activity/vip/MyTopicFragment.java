@@ -260,7 +260,7 @@ public class MyTopicFragment extends Fragment {
                             }
                         }
 
-                        resetFooter(cardLink);
+                        resetFooter(cardData.getCardLink());
                     }
 
                     @Override

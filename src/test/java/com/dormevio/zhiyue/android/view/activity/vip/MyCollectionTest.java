@@ -205,6 +205,13 @@ public class MyCollectionTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("街坊新闻3", rows(R.id.text_forum_title).get(0));
         assertEquals(10, likes.likedArticles.get(user.id).size());
+
+        // a refresh that fails keeps the favourites on the screen
+        app.server.stop();
+        ((LoadMoreListView) activity.findViewById(R.id.lv)).setRefreshing();
+        TestHelper.finish();
+        assertEquals(View.GONE, activity.findViewById(R.id.nodata).getVisibility());
+        assertEquals(10, rows(R.id.text_forum_title).size());
     }
 
     @Test
