@@ -234,9 +234,18 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		resendWaitHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	int remainSeconds;
+	// 倒计时只走一条：重新开始时先撤下还没走完的那条，离开时撤下
+	final Handler resendWaitHandler = new Handler();
 
 	private void startCodeResendWait(int seconds) {
+		resendWaitHandler.removeCallbacksAndMessages(null);
 		remainSeconds = seconds;
 		btSend.setText(String.format(getString(R.string.pay_registe_waitting_verify_code), seconds));
 		btSend.setBackgroundColor(Color.parseColor("#cccccc"));
@@ -244,7 +253,7 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 	}
 
 	private void onEachSecond() {
-		new Handler().postDelayed(new Runnable() {
+		resendWaitHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				btSend.setText(String.format(getString(R.string.pay_registe_waitting_verify_code), remainSeconds));

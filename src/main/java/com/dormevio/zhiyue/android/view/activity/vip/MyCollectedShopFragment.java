@@ -125,6 +125,8 @@ public class MyCollectedShopFragment extends Fragment {
                                         adapter.remove(position - 1);
 
                                         Notice.notice(context, "已取消收藏");
+                                    } else if (ex == null && message != null && StringUtils.isNotBlank(message.getMessage())) {
+                                        Notice.notice(context, message.getMessage());
                                     } else {
                                         Notice.noticeException(context, ex);
                                     }

@@ -612,6 +612,11 @@ public class UserRegisterFragment extends Fragment {
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialog = null;
 						}
+					}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialogInterface) {
+							dialog = null;
+						}
 					}).create();
 			dialog.setView(voiceView, 0, 0, 0, 0);
 		}
@@ -641,7 +646,11 @@ public class UserRegisterFragment extends Fragment {
 		return doResend;
 	}
 
+	// 倒计时只走一条：重新开始时先撤下还没走完的那条
+	private final Handler resendWaitHandler = new Handler();
+
 	private void startCodeResendWait(int remains) {
+		resendWaitHandler.removeCallbacksAndMessages(null);
 		remainSeconds = remains;
 		lay_verify_send_in_fragment.setVisibility(View.GONE);
 		text_verify_wait_in_fragment.setText(String.format(
@@ -651,7 +660,7 @@ public class UserRegisterFragment extends Fragment {
 	}
 
 	private void onEachSecond() {
-		new Handler().postDelayed(new Runnable() {
+		resendWaitHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (isAdded()) {

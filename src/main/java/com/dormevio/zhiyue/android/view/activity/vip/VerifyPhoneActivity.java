@@ -47,6 +47,12 @@ public class VerifyPhoneActivity extends FrameActivityBase {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        resendWaitHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void show() {
 
         findViewById(R.id.btn_send_verify_code).setOnClickListener(new View.OnClickListener() {
@@ -157,7 +163,10 @@ public class VerifyPhoneActivity extends FrameActivityBase {
     }
 
     int remainSeconds;
+    // 倒计时只走一条：重新开始时先撤下还没走完的那条，离开时撤下
+    final Handler resendWaitHandler = new Handler();
     private void startCodeResendWait(int remains) {
+        resendWaitHandler.removeCallbacksAndMessages(null);
         remainSeconds = remains;
         ((Button)findViewById(R.id.btn_send_verify_code)).setText(String.format(getString(R.string.pay_registe_waitting_verify_code), remains));
         ((Button)findViewById(R.id.btn_send_verify_code)).setBackgroundColor(Color.parseColor("#ffDCDCDC"));
@@ -165,7 +174,7 @@ public class VerifyPhoneActivity extends FrameActivityBase {
     }
 
     private void onEachSecond() {
-        new Handler().postDelayed(new Runnable() {
+        resendWaitHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ((TextView)findViewById(R.id.btn_send_verify_code)).setText(String.format(getString(R.string.pay_registe_waitting_verify_code), remainSeconds));

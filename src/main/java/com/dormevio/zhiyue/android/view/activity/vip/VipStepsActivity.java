@@ -41,6 +41,8 @@ public abstract class VipStepsActivity extends FrameActivityBase {
     protected int headerTitleResId;
     protected String voiceCode;
     int remainSeconds;
+    // 倒计时只走一条：重新开始时先撤下还没走完的那条，离开时撤下
+    final Handler resendWaitHandler = new Handler();
 
     String phoneNum() {
         return ViewUtils.revertPhoneNum(((EditText) findViewById(R.id.phone_num_new)).getText().toString());
@@ -82,6 +84,7 @@ public abstract class VipStepsActivity extends FrameActivityBase {
     };
 
     void startCodeResendWait(int seconds) {
+        resendWaitHandler.removeCallbacksAndMessages(null);
         remainSeconds = seconds;
         findViewById(R.id.lay_verify_send).setVisibility(View.GONE);
         findViewById(R.id.lay_verify_wait).setVisibility(View.VISIBLE);
@@ -96,7 +99,7 @@ public abstract class VipStepsActivity extends FrameActivityBase {
             findViewById(R.id.lay_verify_send).setVisibility(View.VISIBLE);
             return;
         }
-        new Handler().postDelayed(new Runnable() {
+        resendWaitHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onEachSecond();
@@ -216,6 +219,12 @@ public abstract class VipStepsActivity extends FrameActivityBase {
             currentStep = savedInstanceState.getInt("step") - 1;
             goNextStep();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        resendWaitHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

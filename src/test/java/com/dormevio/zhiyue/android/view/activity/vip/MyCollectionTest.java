@@ -115,7 +115,7 @@ public class MyCollectionTest {
 
         likes.likedShops.get(user.id).clear();
         longPressAndConfirm(0);
-        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有收藏过", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(R.id.text_shop_title).size());
     }
 

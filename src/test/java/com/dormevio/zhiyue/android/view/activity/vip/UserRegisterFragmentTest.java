@@ -4,12 +4,15 @@ import static com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivityTest
 import static com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivityTest.text;
 import static com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.TestHelper;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -100,5 +105,30 @@ public class UserRegisterFragmentTest {
         activity.findViewById(R.id.lay_verify_send_in_fragment).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.lay_verify_send_in_fragment).getVisibility());
+    }
+
+    /** the app set up for voice codes */
+    public static class VoiceCodeApplication extends ZhiyueApplication {
+        @Override
+        public String getVoiceCode() {
+            return "1";
+        }
+    }
+
+    @Test
+    @Config(application = VoiceCodeApplication.class)
+    public void theVoiceCodeDialogAsksForTheNumberTypedLast() {
+        sendCodeTo("13800000004");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        type(activity, R.id.phone_num_new, "13800000005");
+        activity.findViewById(R.id.lay_verify_send_in_fragment).performClick();
+        TestHelper.finish();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("13800000005", ((TextView) dialog.findViewById(R.id.tv_dsl_phone)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHelper.finish();
+        assertNull(app.store.account.codes.get("13800000004"));
+        assertNotNull(app.store.account.codes.get("13800000005"));
     }
 }
