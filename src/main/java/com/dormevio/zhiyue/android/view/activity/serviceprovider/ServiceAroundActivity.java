@@ -109,6 +109,8 @@ public class ServiceAroundActivity extends BaseServiceActivity implements View.O
     }
 
     private void fragmentInit(){
+        fragment = (ServiceAroundFragment) getSupportFragmentManager().findFragmentById(R.id.fl_lsa_container);
+        if (fragment != null) return;
         ArrayList<String> list = getIntent().getStringArrayListExtra(SAA_CATE_ID);
         fragment = ServiceAroundFragment.newInstance(list, filter);
         FragmentManager manager = getSupportFragmentManager();

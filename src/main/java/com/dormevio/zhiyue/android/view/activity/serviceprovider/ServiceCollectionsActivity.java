@@ -459,7 +459,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 						if (result != null) {
 							PageInfo pageInfo = result.getPage();
 							final List<ProductMeta> list = result.getData();
-							Collections.sort(list);
+							if (list != null) Collections.sort(list);
 							if (pageInfo != null && list != null
 									&& list.size() > 0) {
 								if (isNew) {
@@ -470,6 +470,8 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 								nextPage = pageInfo.getCur_page() + 1;
 								collectionsController.resetFooter(pageInfo
 										.hasMore());
+							} else if (!isNew) {
+								collectionsController.resetFooter(false);
 							} else {//无收藏
 								collectionsController.setNoData("");
 								showEmpty();

@@ -188,6 +188,8 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 									providerMeta = result.getData();
 									initServiceData();
 								}
+							} else {
+								notice(getString(R.string.service_get_product_fail));
 							}
 						}
 					});
@@ -359,6 +361,8 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 			serviceDetailRoot.setVisibility(View.VISIBLE);
 			for (ImageStruct struct : product.getDescription_images()) {
 				if (StringUtils.isNotBlank(struct.getImage())) {
+					final View slot = new View(getActivity());
+					serviceDetailImgsRoot.addView(slot);
 					ImageLoaderZhiyue.getInstance().loadImageId(struct.getImage(),
 							new ImageSize(getResources().getDisplayMetrics().widthPixels,
 									getResources().getDisplayMetrics().widthPixels),
@@ -370,7 +374,8 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 										int imgH = loadedImage.getHeight();
 										ImageView imgShow = inflateImageView(imgW, imgH);
 										imgShow.setImageBitmap(loadedImage);
-										serviceDetailImgsRoot.addView(imgShow);
+										serviceDetailImgsRoot.addView(imgShow, serviceDetailImgsRoot.indexOfChild(slot));
+										serviceDetailImgsRoot.removeView(slot);
 									}
 								}
 							});
@@ -825,6 +830,7 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		serviceList.remove(this);
 	}
 
     @Override

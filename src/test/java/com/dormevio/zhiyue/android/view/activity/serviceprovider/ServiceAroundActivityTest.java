@@ -124,6 +124,10 @@ public class ServiceAroundActivityTest {
         assertEquals(1, rows(activity));
         assertEquals("李师傅", row(activity, 0).split(" ")[0]);
 
+        // recreated, as on a rotation: one list, the one the search reloads
+        activity = Robolectric.buildActivity(ServiceAroundActivity.class, activity.getIntent()).setup().recreate().get();
+        TestHelper.finish();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_lsa_container)).getChildCount());
         ((EditText) activity.findViewById(R.id.et_search)).setText("搬运");
         activity.findViewById(R.id.tv_search).performClick();
         TestHelper.finish();

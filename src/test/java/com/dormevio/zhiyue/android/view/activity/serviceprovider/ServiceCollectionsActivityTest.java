@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ServicesTestData;
 import com.dormevio.zhiyue.android.TestHelper;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import org.junit.Before;
@@ -115,12 +116,17 @@ public class ServiceCollectionsActivityTest {
     }
 
     @Test
-    public void favouritesComeInPagesAndNoneShowsTheEmptyState() {
+    public void favouritesComeInPagesAndNoneShowsTheEmptyState() throws Exception {
         open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_lspn).getVisibility());
         assertEquals("还没有收藏的服务", ((TextView) activity.findViewById(R.id.tv_lspn_desc)).getText().toString());
         activity.findViewById(R.id.bt_lspn).performClick();
         assertEquals(ServiceSplashActivity.class.getName(), started().getComponent().getClassName());
+        // logged out: the server's answer holds no list
+        ZhiyueApplication.getApplication().getZhiyueModel().logout();
+        open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_lspn).getVisibility());
+        ZhiyueApplication.getApplication().getZhiyueModel().login(TestHelper.PHONE, TestHelper.PASSWORD);
 
         for (int i = 0; i < 11; i++) {
             ServicesStore.Product product = new ServicesStore.Product();

@@ -124,15 +124,17 @@ public class DetailAdapter extends BaseAdapter{
         if (haveRightView(position)) {
             ProductMeta leftMeta = list.get(position * 2);
             String urls = leftMeta.getImage();
+            holdView.title.setText(leftMeta.getTitle());
+            holdView.money.setText(StringUtils.formatPrice(leftMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(leftMeta.getPrice()));
             if (urls != null) {
                 String[] sourceStrArray = leftMeta.getImage().split(",");
-                holdView.title.setText(leftMeta.getTitle());
-                holdView.money.setText(StringUtils.formatPrice(leftMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(leftMeta.getPrice()));
                 if (sourceStrArray != null && !TextUtils.isEmpty(sourceStrArray[0])) {
                     ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(sourceStrArray[0], holdView.riv, ImageLoaderZhiyue.getSquareLoadingImageOptions());
                 } else {
                     ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
                 }
+            } else {
+                ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
             }
             holdView.riv.setTag(leftMeta.getProduct_id());
             holdView.riv.setOnClickListener(new View.OnClickListener() {
@@ -146,15 +148,17 @@ public class DetailAdapter extends BaseAdapter{
             ProductMeta rightMeta = list.get(position * 2 + 1);
             holdView.viewRight.setVisibility(View.VISIBLE);
             String urls_right = rightMeta.getImage();
+            holdView.title_right.setText(rightMeta.getTitle());
+            holdView.money_right.setText(StringUtils.formatPrice(rightMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(rightMeta.getPrice()));
             if (urls_right != null) {
                 String[] sourceStrArray = urls_right.split(",");
-                holdView.title_right.setText(rightMeta.getTitle());
-                holdView.money_right.setText(StringUtils.formatPrice(rightMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(rightMeta.getPrice()));
                 if (sourceStrArray != null && !TextUtils.isEmpty(sourceStrArray[0])) {
                     ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(sourceStrArray[0], holdView.riv_right, ImageLoaderZhiyue.getSquareLoadingImageOptions());
                 } else {
                     ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv_right);
                 }
+            } else {
+                ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv_right);
             }
             holdView.riv_right.setTag(rightMeta.getProduct_id());
             holdView.riv_right.setOnClickListener(new View.OnClickListener() {
@@ -167,15 +171,17 @@ public class DetailAdapter extends BaseAdapter{
         } else {
             ProductMeta leftMeta = list.get(position * 2);
             String urls = leftMeta.getImage();
+            holdView.title.setText(leftMeta.getTitle());
+            holdView.money.setText(StringUtils.formatPrice(leftMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(leftMeta.getPrice()));
             if (urls != null) {
                 String[] sourceStrArray = leftMeta.getImage().split(",");
-                holdView.title.setText(leftMeta.getTitle());
-                holdView.money.setText(StringUtils.formatPrice(leftMeta.getPrice()).contains("-") ? "面议" : StringUtils.formatPrice(leftMeta.getPrice()));
                 if (sourceStrArray != null && !TextUtils.isEmpty(sourceStrArray[0])) {
                     ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(sourceStrArray[0], holdView.riv, ImageLoaderZhiyue.getSquareLoadingImageOptions());
                 } else {
                     ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
                 }
+            } else {
+                ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
             }
             holdView.riv.setTag(leftMeta.getProduct_id());
             holdView.riv.setOnClickListener(new View.OnClickListener() {
