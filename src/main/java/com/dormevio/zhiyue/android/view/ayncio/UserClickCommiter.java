@@ -6,6 +6,8 @@ import com.dormevio.zhiyue.android.model.ServiceManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 
+import java.util.Locale;
+
 /**
  * 用户的点击（拨打服务者电话、切换服务者的排序）在后台提交给服务端统计
  */
@@ -32,7 +34,7 @@ public class UserClickCommiter {
     }
 
     public void commitCall(CallArticelIdType type) {
-        commit(type.name().toLowerCase(), null, null);
+        commit(type.name().toLowerCase(Locale.US), null, null);
     }
 
     private void commit(final String type, final String phone, final String productId) {

@@ -369,8 +369,14 @@ public class ViewArticleCommiter extends AsyncTask<Void, Void, Integer> {
             case 7:
                 catType = CatType.GRAB;
                 break;
+            case 8:
+                catType = CatType.SHOP;
+                break;
             case 9:
                 catType = CatType.SECOND_HAND;
+                break;
+            case 10:
+                catType = CatType.CALL_SERVICE;
                 break;
         }
 

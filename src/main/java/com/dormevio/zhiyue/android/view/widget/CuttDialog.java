@@ -56,7 +56,7 @@ public class CuttDialog {
             boolean cancelOutside, final ConfirmCallback callback,
             final ConfirmCallback cancelCallback) {
         createDialog(context, inflater, title, text, 0, confirm, false, 0,
-                cancel, false, callback, cancelCallback, false, cancelOutside);
+                cancel, cancelOutside, callback, cancelCallback, false, false);
     }
 
     public static void createUpdateDialog(final Context context,
@@ -65,7 +65,7 @@ public class CuttDialog {
             boolean cancelOutside, final ConfirmCallback callback,
             final ConfirmCallback cancelCallback) {
         createDialog(context, inflater, title, text, 8, confirm, false, 0,
-                cancel, false, callback, cancelCallback, false, cancelOutside);
+                cancel, cancelOutside, callback, cancelCallback, false, false);
     }
 
     public static void createConfirmDialog(final Context context,
@@ -309,7 +309,7 @@ public class CuttDialog {
                 shareTitleBottumnDp, list, shareGridColumn,
                 hSpace,vSpace, buttonHeightDp, cancleBtnLeftDp, 
                 cancleBtnTopDp, cancleBtnRightDp, shareInfo, 
-                campusId, callBack, null, 1, false, null, toString);
+                campusId, callBack, null, 1, true, null, toString);
     }
     
     public static void createShareToSNSDialog(ZhiyueApplication application, final Context context,

@@ -55,11 +55,12 @@ public class CuttPriceEditDialog {
         final EditText etPrice = (EditText) root.findViewById(R.id.price);
 
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,6 +59,11 @@ public class CuttDialogTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    static boolean showsAfterATapOutside(Dialog dialog) {
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+        return dialog.isShowing();
+    }
+
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -77,6 +83,13 @@ public class CuttDialogTest {
                 record("update"), record("later"));
         assertEquals(8, ((TextView) latest().findViewById(R.id.text)).getMaxLines());
         latest().findViewById(R.id.cancel).performClick();
+        // with cancelOutside a tap outside closes the confirm and the update dialog
+        CuttDialog.createConfirmDialog(activity, activity.getLayoutInflater(), "是否取消收藏", "街坊超市", "确定", "取消",
+                true, record("confirm"), null);
+        assertFalse(showsAfterATapOutside(latest()));
+        CuttDialog.createUpdateDialog(activity, activity.getLayoutInflater(), "新版本", "修复问题", "更新", "以后", true,
+                record("update"), null);
+        assertFalse(showsAfterATapOutside(latest()));
 
         CuttDialog.createAlertDialog(activity, activity.getLayoutInflater(), "提示", "", "知道了", false, true,
                 record("alert"));

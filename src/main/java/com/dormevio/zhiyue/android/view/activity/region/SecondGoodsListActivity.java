@@ -23,7 +23,6 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
-import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.meta.second_hands.ITABImp;
 import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandPostActionMessage;
 import com.dormevio.zhiyue.android.model.meta.second_hands.SecondHandsListItems;
@@ -555,6 +554,7 @@ public class SecondGoodsListActivity extends FrameActivity implements
 			if (article != null) {
 				if (article.getShareExtScore() == 1) {
 					holder.text_share.setVisibility(View.VISIBLE);
+					holder.text_pin.setVisibility(View.GONE);
 					holder.text_title.setText("　　  " + article.getTitle());
 				} else {
 					holder.text_share.setVisibility(View.GONE);
@@ -657,13 +657,9 @@ public class SecondGoodsListActivity extends FrameActivity implements
 									.getComments()));
 
 				int pinArticles = 0;
-				for (Object obj : list) {
-					if (obj instanceof CardMetaAtom) {
-						CardMetaAtom atom = (CardMetaAtom) obj;
-						if ((atom != null) && (atom.getArticle() != null)
-								&& (atom.getArticle().getPin() > 0))
-							pinArticles++;
-					}
+				for (ArticleBvo obj : list) {
+					if ((obj != null) && (obj.getPin() > 0))
+						pinArticles++;
 				}
 				
 				final int finalPinArticles = pinArticles;
@@ -739,6 +735,8 @@ public class SecondGoodsListActivity extends FrameActivity implements
 				sHoldView.title.setText(left.getTitle());
 				if(left.getSecondHand() != null){
 					sHoldView.money.setText(formatSecondHandPrice(left.getSecondHand().getSalePrice()));
+				}else{
+					sHoldView.money.setText(null);
 				}
 				if(left.getImageIds() != null && left.getImageIds().size() > 0){
 					ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(left.getImageIds().get(0),
@@ -770,6 +768,8 @@ public class SecondGoodsListActivity extends FrameActivity implements
 				sHoldView.title_right.setText(right.getTitle());
 				if(right.getSecondHand() != null){
 					sHoldView.money_right.setText(formatSecondHandPrice(right.getSecondHand().getSalePrice()));
+				}else{
+					sHoldView.money_right.setText(null);
 				}
 				if(right.getImageIds() != null && right.getImageIds().size() > 0){
 					ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(right.getImageIds().get(0),
@@ -801,6 +801,8 @@ public class SecondGoodsListActivity extends FrameActivity implements
 				sHoldView.title.setText(left.getTitle());
 				if(left.getSecondHand() != null){
 					sHoldView.money.setText(formatSecondHandPrice(left.getSecondHand().getSalePrice()));
+				}else{
+					sHoldView.money.setText(null);
 				}
 				if(left.getImageIds() != null && left.getImageIds().size() > 0){
 					ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(left.getImageIds().get(0),

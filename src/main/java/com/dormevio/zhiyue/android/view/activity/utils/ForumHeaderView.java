@@ -179,11 +179,11 @@ public class ForumHeaderView {
 						}
 					}
 					DataStatistic statistic = ZhiyueApplication.instance.getDataStatistic();
-					statistic.setCurrentArticle("article_top_group_entrance", curAtom.getArticle().getItemId());
+					statistic.setCurrentArticle("article_top_group_entrance", curAtom == null ? null : curAtom.getArticle().getItemId());
 
 					OrderProductDetailInfoActivity.start(activity, orderProductMeta.getProductId(), false, false);
 
-					ViewArticleCommiter.ViewArticleStamp srcaroveCommiter = ViewArticleCommiter.buildEntityJump(curAtom.getArticle().getItemId(),
+					ViewArticleCommiter.ViewArticleStamp srcaroveCommiter = ViewArticleCommiter.buildEntityJump(curAtom == null ? null : curAtom.getArticle().getItemId(),
 							orderProductMeta.getProductId(), ViewArticleCommiter.EntryJumpPosition.ARTICLE_OTHERS,
 							ViewArticleCommiter.getCatByProductType(orderProductMeta.getType()));
 					StatisticalUtil.articleViewCommit(srcaroveCommiter);

@@ -25,6 +25,9 @@ public class Reloader {
         intent.putExtra("dataType", dataType.name());
         intent.putExtra("clipId", clipId);
         intent.putExtra("sub", sub);
+        intent.putExtra("main", main);
+        intent.putExtra("privated", privated);
+        intent.putExtra("showBack", showBack);
         intent.putExtra("userId", userId);
         activity.startActivity(intent);
     }

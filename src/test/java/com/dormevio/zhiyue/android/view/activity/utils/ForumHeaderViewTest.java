@@ -69,6 +69,11 @@ public class ForumHeaderViewTest {
         assertEquals("p1", intent.getStringExtra("productId"));
         assertEquals(1, app.store.count("product:p1"));
         assertEquals(1, app.store.count("article:p1"));
+        // a header without a card atom opens the product too
+        new ForumHeaderView(root, null).setDataOwner(activity, ZhiyueApplication.getApplication().getZhiyueModel(), "老张",
+                "", false, "3分钟前", null, null, 0, Arrays.asList(product), null, card);
+        card.performClick();
+        assertEquals("p1", shadowOf(activity).getNextStartedActivity().getStringExtra("productId"));
 
         header.setDataReplayer("u1", "u1", "老王", "", "昨天", "2楼", null, null, 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.creatorFlag).getVisibility());
