@@ -126,7 +126,7 @@ public class ServicesApi {
                 for (int i = page * perPage; i < Math.min(s.topics.size(), (page + 1) * perPage); i++) {
                     list.add(topic(s, s.topics.get(i)));
                 }
-                return map("code", 0, "data", list, "page", map("curPage", page, "totalCount", list.size()));
+                return map("code", 0, "data", list, "page", map("curPage", page, "totalCount", s.topics.size()));
             }
         }
         if (user == null) {

@@ -67,6 +67,7 @@ public class SpServiceAroundController extends ActivityController {
 
     private boolean paused = true;
 
+    private Handler scheduleHandler = new Handler();
 
     public SpServiceAroundController(Activity activity, ViewGroup root, int requestCodeBase) {
         super(activity, root);
@@ -139,7 +140,7 @@ public class SpServiceAroundController extends ActivityController {
             @Override
             public void handle(Exception ex, SpCallHomeHeader result, int resultStatus) {
                 headerRoot.setVisibility(View.VISIBLE);
-                if (result != null) {
+                if (result != null && result.getData() != null) {
                     List<SpCallHomeHeader.DataEntity.ImageListEntity> imageList = result.getData().getImageList();
                     List<SpCallHomeHeader.DataEntity.CategoryListEntity> categoryList = result.getData().getCategoryList();
                     setHeadLineData(imageList);
@@ -311,10 +312,10 @@ public class SpServiceAroundController extends ActivityController {
 
     // 重置列表尾部
     private void resetFooter(SpCallHomeTopic result) {
-        if (result != null) {
+        if (result != null && result.getData() != null) {
             if (result.getData().size() == 0 && result.getPage().getCurPage() == 0) {
                 lv.setNoData();
-            } else if (result.getPage().getTotalCount() < PER_PAGE) {
+            } else if (result.getData().size() < PER_PAGE) {
                 lv.setNoMoreData();
             } else {
                 lv.setMore(loadMoreListener);
@@ -410,7 +411,8 @@ public class SpServiceAroundController extends ActivityController {
     private void runScheduleTask(final UninterceptableViewPager pager,
                                  final int pagerChangeDurationMs) {
         if (pagerChangeDurationMs > 0) {
-            new Handler().postDelayed(new Runnable() {
+            scheduleHandler.removeCallbacksAndMessages(null);
+            scheduleHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -450,6 +452,7 @@ public class SpServiceAroundController extends ActivityController {
     @Override
     public void onDestroy() {
         paused = true;
+        scheduleHandler.removeCallbacksAndMessages(null);
     }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.ServicesStore;
@@ -150,7 +153,8 @@ public class SpServiceAroundControllerTest {
     @Test
     public void reEnteringTheTabReloadsWhatTheServerHoldsNowAndAFailedLoadSaysNoData() {
         ServicesStore s = fill();
-        activity = Robolectric.buildActivity(FixNavActivity.class).setup().get();
+        ActivityController<FixNavActivity> host = Robolectric.buildActivity(FixNavActivity.class).setup();
+        activity = host.get();
         TestHelper.finish();
         View more = list().getAdapter().getView(list().getAdapter().getCount() - list().getFooterViewsCount(), null, list());
         more.performClick();
@@ -166,10 +170,22 @@ public class SpServiceAroundControllerTest {
         assertEquals(6, topics());
         View special = ((ViewGroup) row(0).findViewById(R.id.ll_special_container)).getChildAt(0);
         assertEquals("新的优选", text(special, R.id.tv_title));
+        // one banner timer however often the tab reloads: the pager moves on by one, and stops at destroy
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, ((ViewPager) row(0).findViewById(R.id.headline_pager)).getCurrentItem());
+
+        // the server answers an error with no data: every request lands on an endpoint that wants a login
+        System.setProperty(AppParams.SERVER, "http://127.0.0.1:" + app.server.getPort() + "/api/user/score#");
+        ((ViewGroup) activity.findViewById(R.id.fix_nav_tabs)).getChildAt(0).performClick();
+        TestHelper.finish();
+        assertEquals("暂无数据", ((TextView) more).getText().toString());
 
         System.setProperty(AppParams.SERVER, "http://127.0.0.1:1");
         ((ViewGroup) activity.findViewById(R.id.fix_nav_tabs)).getChildAt(0).performClick();
         TestHelper.finish();
         assertEquals("暂无数据", ((TextView) more).getText().toString());
+        host.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
