@@ -186,7 +186,8 @@ public class ServicesApi {
             }
         }
         Map<String, Object> detail = map("telephone", provider.telephone, "landline", provider.landline,
-                "location_latitude", "" + provider.lat, "location_longitude", "" + provider.lng,
+                "location_latitude", Double.isNaN(provider.lat) ? "" : "" + provider.lat,
+                "location_longitude", Double.isNaN(provider.lng) ? "" : "" + provider.lng,
                 "location_where", provider.where, "calls_number", provider.calls, "total_in_orders", provider.orders,
                 "score", provider.score, "age", provider.age, "recommended", provider.recommended);
         return map("provider_id", provider.id, "app_customer_id", provider.userId, "name", provider.name,

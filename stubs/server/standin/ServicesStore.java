@@ -32,6 +32,7 @@ public class ServicesStore {
         public String telephone;
         public String landline;
         public String where;
+        /** NaN when it has given no location */
         public double lat;
         public double lng;
         public int level;

@@ -85,7 +85,12 @@ public class ServiceManager {
         providersQuery = new String[]{"lat", lat, "lng", lng, "sort_order", sortOrder, "desc", "" + desc,
                 "category_ids", categoryIds, "filter_name", filterName == null || filterName.length() == 0 ? keptFilter : filterName};
         providersPage++;
-        return loadProviders();
+        try {
+            return loadProviders();
+        } catch (HttpException | DataParserException e) {
+            providersPage--;
+            throw e;
+        }
     }
 
     private ProviderMetas loadProviders() throws HttpException, DataParserException {

@@ -376,7 +376,9 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 
 		if (data.getServed_me() == 1) {
 			holdView.tv_service_obj.setVisibility(View.VISIBLE);
+			holdView.iv_v.setVisibility(View.VISIBLE);
 		} else {
+			holdView.tv_service_obj.setVisibility(View.GONE);
 			holdView.iv_v.setVisibility(View.INVISIBLE);
 		}
 
@@ -388,6 +390,8 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 				holdView.tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_man, 0);
 			} else if (StringUtils.equals("2", data.getSex())) {
 				holdView.tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_woman, 0);
+			} else {
+				holdView.tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		} else {
 			holdView.tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -413,6 +417,7 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 							new LatLng(Double.parseDouble(latl), Double.parseDouble(longl)), new LatLng(
 									location.getLatitude(), location.getLongitude()));
 					holdView.tv_distance.setText(getDistance(text));
+					holdView.tv_distance.setVisibility(View.VISIBLE);
 					holdView.tv_distance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iv_service_location, 0, 0);
 					holdView.tv_distance.setTag(R.drawable.icon_article, longl);
 					holdView.tv_distance.setTag(R.drawable.icon_ask, latl);
@@ -488,6 +493,9 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	private void clickCallPhone(final View view, final ProviderMeta data) {
 		final TextView tvCount = (TextView) view;
 		final ProviderMeta providerMeta = (ProviderMeta) view.getTag();
+		if (providerMeta.getDetail() == null || providerMeta.getDetail().isEmpty()) {
+			return;
+		}
 		new ServiceProviderAsync(ZhiyueApplication.getApplication()).addProviderCalls(data.getProvider_id(),
 				new GenericAsyncTask.Callback<String>() {
 					@Override

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +12,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dormevio.zhiyue.android.AppParams;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ServicesTestData;
 import com.dormevio.zhiyue.android.TestHelper;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.ServiceManager;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
+import org.apache.http.HttpException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +81,16 @@ public class ServiceAroundActivityTest {
     public void listsTheProvidersOfTheCategoriesByDistanceSortsThemAndCountsCalls() throws Exception {
         ServicesStore s = ServicesTestData.fill(app.store);
         s.providers.get(0).served.add(app.login().id);
+        ServicesStore.Provider nowhere = new ServicesStore.Provider();
+        nowhere.id = "p4";
+        nowhere.name = "赵师傅";
+        nowhere.lat = nowhere.lng = Double.NaN;
+        nowhere.categories.add("c21");
+        s.providers.add(nowhere);
         ServicesTestData.locate(39.90, 116.40);
         ServiceAroundActivity activity = open("", 0, "c1", "c2");
         assertEquals("周边服务", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
-        assertEquals(3, rows(activity));
+        assertEquals(4, rows(activity));
         assertEquals("王阿姨 140m 3次 ￥50.00 面议", row(activity, 0));
         assertEquals("李师傅 2.8km 3次 ￥0.00 ", row(activity, 1));
         ListView list = list(activity);
@@ -88,6 +99,13 @@ public class ServiceAroundActivityTest {
                 .findViewById(R.id.tv_isa_service_obj).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
                 .findViewById(R.id.tv_isa_service_obj).getVisibility());
+        // a row recycled from the provider with no location shows the distance again, and 服务过我 only where it belongs
+        View recycled = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_isa_distance).getVisibility());
+        list.getAdapter().getView(list.getHeaderViewsCount(), recycled, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_isa_distance).getVisibility());
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, recycled, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_isa_service_obj).getVisibility());
 
         ((ViewGroup) activity.findViewById(R.id.ll_tag_container)).getChildAt(2).performClick();
         settle();
@@ -113,6 +131,24 @@ public class ServiceAroundActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServiceDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("s1", detail.getStringExtra(ServiceDetailInfoActivity.PRODUCT_ID));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsTheOneFetchedWhenLoadingMoreAgain() throws Exception {
+        ServicesStore s = ServicesTestData.fill(app.store);
+        for (int i = 0; i < 9; i++) {
+            s.providers.add(s.providers.get(i % 3));
+        }
+        ServiceManager manager = ZhiyueApplication.getApplication().getZhiyueModel().getServiceManager();
+        assertEquals(10, manager.loadFirstProviders("", "", "date_added", 1, "", "").getData().size());
+        System.setProperty(AppParams.SERVER, "http://127.0.0.1:1");
+        try {
+            manager.loadMoreProviders("", "", "date_added", 1, "", "");
+            fail();
+        } catch (HttpException expected) {
+        }
+        System.setProperty(AppParams.SERVER, "http://127.0.0.1:" + app.server.getPort());
+        assertEquals(12, manager.loadMoreProviders("", "", "date_added", 1, "", "").getData().size());
     }
 
     @Test
