@@ -184,7 +184,7 @@ public class ServiceProviderEditFragment extends ServiceBaseFragment {
             Notice.notice(getActivity(), R.string.description_invalid);
             return false;
         }
-        if (locationAddressInfoMeta == null) {
+        if (locationAddressInfoMeta == null && TextUtils.isEmpty(tv_flpe_service_location.getText().toString())) {
             Notice.notice(getActivity(), R.string.location_invalid);
             return false;
         }

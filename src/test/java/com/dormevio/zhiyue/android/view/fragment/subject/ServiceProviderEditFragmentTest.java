@@ -93,6 +93,16 @@ public class ServiceProviderEditFragmentTest {
     }
 
     @Test
+    public void aSaveOfTheDescriptionAloneKeepsTheLocationShown() {
+        ((TextView) host.findViewById(R.id.et_flpe_desc)).setText("上门修空调");
+        host.findViewById(R.id.b_flpe_ok).performClick();
+        TestHelper.finish();
+        assertEquals("上门修空调", provider.description);
+        assertEquals("文三路", provider.where);
+        assertEquals(39.901, provider.lat, 0);
+    }
+
+    @Test
     public void anEmptyDescriptionOrAFailedSaveShowsItsNotice() {
         ((TextView) host.findViewById(R.id.et_flpe_desc)).setText(" ");
         host.findViewById(R.id.b_flpe_ok).performClick();
