@@ -116,7 +116,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                 // ignore scroll events caused by a recent click on the left list
                 if (System.currentTimeMillis() - clickTime < 300)
                     return;
-                View v2 = listView.getChildAt(firstVisibleItem);
+                View v2 = listView.getChildAt(firstVisibleItem - listView.getFirstVisiblePosition());
                 if (v2 != null && v2 != cacheItem) {
                     listView.setSelection(firstVisibleItem);
                     listAdapter.clickOnListItem(v2, firstVisibleItem);
@@ -159,6 +159,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
 
     class SubListAdapter extends BaseAdapter {
         private List<ServiceCategoryMeta> list;
+        private int selected;
 
         public SubListAdapter() {
         }
@@ -187,7 +188,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
             View view = View.inflate(getActivity(), R.layout.item_listview_type, null);
             ServiceCategoryMeta mets = list.get(position);
             view.setTag(mets);
-            if (position == 0) {
+            if (position == selected) {
                 cacheItem = view;
                 chageitemView(view);
             }
@@ -205,6 +206,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                     titleCache.setSelected(false);
                 }
                 cacheItem = view;
+                selected = position;
             }
         }
 
