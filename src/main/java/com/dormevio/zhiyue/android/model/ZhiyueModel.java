@@ -299,7 +299,9 @@ public class ZhiyueModel {
                 http.setToken(result.getToken());
             }
             user = result.getUser();
-            appClips = result.getClips();
+            if (result.getClips() != null) {
+                appClips = result.getClips();
+            }
         }
         return result;
     }

@@ -124,7 +124,7 @@ public class MyCollectedSpFragment extends Fragment {
                                         @Override
                                         public void handle(Exception e,
                                                            ActionMessage message) {
-                                            if (e == null && message != null) {
+                                            if (e == null && message != null && message.getCode() == 0) {
                                                 Notice.notice(context, "已取消收藏");
                                                 adapter.remove(position - 1);
                                             } else if (e != null) {

@@ -169,6 +169,11 @@ public class MyCollectionTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows(R.id.text_name).size());
         assertEquals(10, likes.likedSps.get(user.id).size());
+
+        likes.likedSps.get(user.id).clear();
+        longPressAndConfirm(0);
+        assertEquals("取消收藏失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows(R.id.text_name).size());
     }
 
     @Test

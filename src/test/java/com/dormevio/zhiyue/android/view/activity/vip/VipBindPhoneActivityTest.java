@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.vip;
 import static com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivityTest.text;
 import static com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.TestHelper;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +73,7 @@ public class VipBindPhoneActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13800000008", user.phone);
         assertEquals("newpass", user.password);
+        // the app's clips from the login stay
+        assertNotNull(ZhiyueApplication.getApplication().getZhiyueModel().getAppClips());
     }
 }
