@@ -1,5 +1,5 @@
 /*
- * Stand-in for the zhiyue backend's favourites and likes (issue 7): liked shops, liked yellow pages (sp)
+ * Stand-in for the zhiyue backend's favourites and likes: liked shops, liked yellow pages (sp)
  * with their call counts, favourite articles, the logged-in user's service provider and its edits, and the
  * list of favourite services (the provider and the favourites are kept in Store.services). The data lives
  * here and is reached from Store.likes; a seed file fills it under its "likes" key. The contact phone's SMS

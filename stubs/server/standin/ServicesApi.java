@@ -1,5 +1,5 @@
 /*
- * Stand-in for the zhiyue backend's services endpoints (issue 6): categories, providers (filtered, sorted by
+ * Stand-in for the zhiyue backend's services endpoints: categories, providers (filtered, sorted by
  * distance, date or orders, and paged), products, reviews, favourites, recommendations, the home tab's
  * banners, specials and topics, and the counts of calls and clicks, all computed from the store's "services".
  */
@@ -72,12 +72,11 @@ public class ServicesApi {
                         near.add(product);
                     }
                 }
-                final ServicesStore store = s;
                 Collections.sort(near, new Comparator<ServicesStore.Product>() {
                     @Override
                     public int compare(ServicesStore.Product a, ServicesStore.Product b) {
-                        return Double.compare(distance(store.provider(a.providerId), lat, lng),
-                                distance(store.provider(b.providerId), lat, lng));
+                        return Double.compare(distance(s.provider(a.providerId), lat, lng),
+                                distance(s.provider(b.providerId), lat, lng));
                     }
                 });
                 return products(near, "0");

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the zhiyue backend's services data (issue 6): service categories, providers, their products and
+ * Stand-in for the zhiyue backend's services data: service categories, providers, their products and
  * reviews, the home tab's banners, specials and topics, and each user's favourites. Part of the stand-in server's
  * Store (field "services"), filled from the seed file's "services" key or by the tests.
  */

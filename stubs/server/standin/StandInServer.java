@@ -109,8 +109,8 @@ public class StandInServer {
                 return map("code", 0, "message", "分享成功，积分+" + store.sharePoints);
             }
         }
-        Object a = accountApi.answer(path, p, user);
-        if (a != null) return a;
+        Object account = accountApi.answer(path, p, user);
+        if (account != null) return account;
         Object second = store.secondHand.answer(path, p, user);
         if (second != null) return second;
         Object people = store.people.answer(store, path, p, user);

@@ -403,7 +403,7 @@ public class ZhiyueModel {
                 "per_page", "" + perPage), SpCallHomeTopic.class);
     }
 
-    // 收藏与喜欢、联系电话、服务者资料 (issue 7)
+    // 收藏与喜欢、联系电话、服务者资料
     final OrderManagers orderManagers = new OrderManagers();
 
     public OrderManagers getOrderManagers() {
