@@ -22,8 +22,8 @@ public class UserScore  {
         GenericAsyncTask<VoUserSign> asyncTask = new GenericAsyncTask<VoUserSign>() {
 
             @Override
-            protected void query(GenericAsyncTask<VoUserSign>.Result painter) throws Exception {
-                painter.result = zhiyueModel.getUserManager().userSign();
+            protected void query(GenericAsyncTask<VoUserSign>.Result r) throws Exception {
+                r.result = zhiyueModel.getUserManager().userSign();
             }
 
         };
@@ -35,9 +35,9 @@ public class UserScore  {
         GenericAsyncTask<VoScore> asyncTask = new GenericAsyncTask<VoScore>() {
 
             @Override
-            protected void query(GenericAsyncTask<VoScore>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<VoScore>.Result r) throws Exception {
                 final User user = zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, isNav, fixNav);
-                painter.result = user.getScore();
+                r.result = user.getScore();
             }
 
         };
@@ -47,9 +47,8 @@ public class UserScore  {
         GenericAsyncTask<User> asyncTask = new GenericAsyncTask<User>() {
 
             @Override
-            protected void query(GenericAsyncTask<User>.Result painter) throws Exception {
-                final User user = zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, isNav, fixNav);
-                painter.result = user;
+            protected void query(GenericAsyncTask<User>.Result r) throws Exception {
+                r.result = zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, isNav, fixNav);
             }
 
         };
@@ -60,9 +59,9 @@ public class UserScore  {
         GenericAsyncTask<ActionMessage> asyncTask = new GenericAsyncTask<ActionMessage>() {
 
             @Override
-            protected void query(GenericAsyncTask<ActionMessage>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.shareApp(cmdId, type);
+                r.result = zhiyueModel.shareApp(cmdId, type);
             }
 
         };
@@ -76,9 +75,9 @@ public class UserScore  {
         GenericAsyncTask<ActionMessage> asyncTask = new GenericAsyncTask<ActionMessage>() {
 
             @Override
-            protected void query(GenericAsyncTask<ActionMessage>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.shareArticle(source, articleId, score, type, clip, loc);
+                r.result = zhiyueModel.shareArticle(source, articleId, score, type, clip, loc);
             }
 
         };
@@ -90,9 +89,9 @@ public class UserScore  {
         GenericAsyncTask<ActionMessage> asyncTask = new GenericAsyncTask<ActionMessage>() {
 
             @Override
-            protected void query(GenericAsyncTask<ActionMessage>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.shareCoupon(source, score, type, clip, loc);
+                r.result = zhiyueModel.shareCoupon(source, score, type, clip, loc);
             }
 
         };
@@ -104,9 +103,9 @@ public class UserScore  {
         GenericAsyncTask<ActionMessage> asyncTask = new GenericAsyncTask<ActionMessage>() {
 
             @Override
-            protected void query(GenericAsyncTask<ActionMessage>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<ActionMessage>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.getUserManager().userSignRemind(offSwitch);
+                r.result = zhiyueModel.getUserManager().userSignRemind(offSwitch);
             }
 
         };
@@ -118,9 +117,9 @@ public class UserScore  {
         GenericAsyncTask<Map<String, String>> asyncTask = new GenericAsyncTask<Map<String, String>>() {
 
             @Override
-            protected void query(GenericAsyncTask<Map<String, String>>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<Map<String, String>>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.getUserManager().getUserSignLog(month);
+                r.result = zhiyueModel.getUserManager().getUserSignLog(month);
             }
 
         };
@@ -132,9 +131,9 @@ public class UserScore  {
         GenericAsyncTask<List<UserSignLog>> asyncTask = new GenericAsyncTask<List<UserSignLog>>() {
 
             @Override
-            protected void query(GenericAsyncTask<List<UserSignLog>>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<List<UserSignLog>>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.getUserManager().getUserSignLogs(month);
+                r.result = zhiyueModel.getUserManager().getUserSignLogs(month);
             }
 
         };
@@ -146,14 +145,14 @@ public class UserScore  {
         GenericAsyncTask<VoUserSign> asyncTask = new GenericAsyncTask<VoUserSign>() {
 
             @Override
-            protected void query(GenericAsyncTask<VoUserSign>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<VoUserSign>.Result r) throws Exception {
                 String days = "";
                 if (day != null) {
                     for (String id : day) {
                         days += id + ";";
                     }
                 }
-                painter.result = zhiyueModel.getUserManager().userSupplementSign(auto, needScore + "", days);
+                r.result = zhiyueModel.getUserManager().userSupplementSign(auto, needScore + "", days);
             }
 
         };
@@ -165,9 +164,9 @@ public class UserScore  {
         GenericAsyncTask<VoUserSign> asyncTask = new GenericAsyncTask<VoUserSign>() {
 
             @Override
-            protected void query(GenericAsyncTask<VoUserSign>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<VoUserSign>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.getUserManager().userSignInfo();
+                r.result = zhiyueModel.getUserManager().userSignInfo();
             }
 
         };
@@ -179,9 +178,9 @@ public class UserScore  {
         GenericAsyncTask<List<UserSignLog>> asyncTask = new GenericAsyncTask<List<UserSignLog>>() {
 
             @Override
-            protected void query(GenericAsyncTask<List<UserSignLog>>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<List<UserSignLog>>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.getUserManager().getUserSignLogs(month);
+                r.result = zhiyueModel.getUserManager().getUserSignLogs(month);
             }
 
         };
@@ -192,9 +191,9 @@ public class UserScore  {
         GenericAsyncTask<VoScore> asyncTask = new GenericAsyncTask<VoScore>() {
 
             @Override
-            protected void query(GenericAsyncTask<VoScore>.Result painter) throws Exception {
+            protected void query(GenericAsyncTask<VoScore>.Result r) throws Exception {
 
-                painter.result = zhiyueModel.getUserManager().getUserSorce();
+                r.result = zhiyueModel.getUserManager().getUserSorce();
             }
 
         };

@@ -20,7 +20,7 @@ public class GenericListController<T> {
 
     /** 行数不等于数据条数时（一行几条）给出行数 */
     public interface SetCount {
-        int setCount();
+        int getCount();
     }
 
     /** 按行号填一行 */
@@ -53,7 +53,7 @@ public class GenericListController<T> {
     final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return countCallback != null ? countCallback.setCount() : data.size();
+            return countCallback != null ? countCallback.getCount() : data.size();
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.admin;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.draft.SecondHandTougaoDraft;
 import com.dormevio.zhiyue.android.utils.Share.ShareTargetList;
 import com.dormevio.zhiyue.android.utils.Share.ShareToSNSAction;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
@@ -24,7 +26,7 @@ public class SecondHandSharePopupWindow extends PopupWindow {
 		super(View.inflate(activity, R.layout.pop_second_share, null), ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		View view = getContentView();
-		((TextView) view.findViewById(R.id.tv_pss_title)).setText(tradeType == 0 ? R.string.second_share_sell
+		((TextView) view.findViewById(R.id.tv_pss_title)).setText(tradeType == SecondHandTougaoDraft.VALUE_TRADETYPE_SALE ? R.string.second_share_sell
 				: R.string.second_share_buy);
 		new ShareToSNSAction(activity, ZhiyueApplication.getApplication(), shareInfo, 0, null, null,
 				requestCodeSinaBind, null).initButton((GridView) view.findViewById(R.id.gv_pss_share),
@@ -40,7 +42,7 @@ public class SecondHandSharePopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

@@ -77,7 +77,7 @@ public class ForumHeaderView {
 		} else {
 			ImageLoaderZhiyue
 					.getInstance()
-					.displayImagePortrait60to60("drawable://2130837985", this.avatar,
+					.displayImagePortrait60to60("drawable://" + R.drawable.default_avatar, this.avatar,
 							ImageLoaderZhiyue.getUserAvatarImageOptions());
 		}
 		this.name.setText(name);
@@ -105,8 +105,7 @@ public class ForumHeaderView {
 
 	public void setRegion(final PortalRegion region, final String addrName) {
 		if (region != null && StringUtils.isNotBlank(region.getName())) {
-			String loc_name = "";
-			loc_name += region.getName();
+			String loc_name = region.getName();
 			if (StringUtils.isNotBlank(addrName)) {
 				loc_name += "-" + addrName;
 			}
@@ -183,10 +182,10 @@ public class ForumHeaderView {
 
 					OrderProductDetailInfoActivity.start(activity, orderProductMeta.getProductId(), false, false);
 
-					ViewArticleCommiter.ViewArticleStamp srcaroveCommiter = ViewArticleCommiter.buildEntityJump(curAtom == null ? null : curAtom.getArticle().getItemId(),
+					ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.buildEntityJump(curAtom == null ? null : curAtom.getArticle().getItemId(),
 							orderProductMeta.getProductId(), ViewArticleCommiter.EntryJumpPosition.ARTICLE_OTHERS,
 							ViewArticleCommiter.getCatByProductType(orderProductMeta.getType()));
-					StatisticalUtil.articleViewCommit(srcaroveCommiter);
+					StatisticalUtil.articleViewCommit(stamp);
 
 				}
 			});
@@ -212,15 +211,14 @@ public class ForumHeaderView {
 		} else {
 			ImageLoaderZhiyue
 					.getInstance()
-					.displayImagePortrait60to60("drawable://2130837985", this.avatar,
+					.displayImagePortrait60to60("drawable://" + R.drawable.default_avatar, this.avatar,
 							ImageLoaderZhiyue.getUserAvatarImageOptions());
 		}
 		this.name.setText(name);
 		this.time.setText(time);
 		this.commentNo.setText(no);
 		if (region != null && StringUtils.isNotBlank(region.getName())) {
-			String loc_name = "";
-			loc_name += region.getName();
+			String loc_name = region.getName();
 			if (StringUtils.isNotBlank(addrName)) {
 				loc_name += "-" + addrName;
 			}

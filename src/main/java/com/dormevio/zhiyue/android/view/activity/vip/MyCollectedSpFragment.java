@@ -104,7 +104,7 @@ public class MyCollectedSpFragment extends Fragment {
         lv.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
                 final SpItem item = adapter.getList().get(position - 1);
                 CuttDialog.createConfirmDialog(context, getLayoutInflater(null), "是否取消收藏", item.getName(), "确定", "取消", true, new CuttDialog.ConfirmCallback() {
@@ -162,7 +162,7 @@ public class MyCollectedSpFragment extends Fragment {
 
             @Override
             public void handle(Exception exception, ContentProviderTemplateMethod.ExcuteTrace trace,
-                               SpItemList result, int newCount, boolean hasMore) {
+                               SpItemList result, int newCount, boolean isEnd) {
                 lv.onRefreshComplete();
 
                 if (exception == null) {
@@ -201,7 +201,7 @@ public class MyCollectedSpFragment extends Fragment {
                     }
                 }
 
-                MyCollectedSpFragment.this.hasMore = !hasMore;
+                hasMore = !isEnd;
                 resetFooter(adapter.getList());
 
             }
@@ -217,7 +217,7 @@ public class MyCollectedSpFragment extends Fragment {
 
             @Override
             public void handle(Exception exception, ContentProviderTemplateMethod.ExcuteTrace trace,
-                               SpItemList result, int newCount, boolean hasMore) {
+                               SpItemList result, int newCount, boolean isEnd) {
                 if (exception == null) {
                     if (result != null) {
                         if (newCount > 0) {
@@ -246,7 +246,7 @@ public class MyCollectedSpFragment extends Fragment {
                     }
                 }
 
-                MyCollectedSpFragment.this.hasMore = !hasMore;
+                hasMore = !isEnd;
                 resetFooter(adapter.getList());
 
             }

@@ -198,17 +198,17 @@ public class MyGrabFragment extends Fragment {
 										.setImageResource(R.drawable.zhanwei_grab_item);
 							}
 
-							String str = data.getTitle();
+							String title = data.getTitle();
 							if (StringUtils.isNotBlank(data.getPrefix())) {
 								String prefix = data.getPrefix();
 								if (!(prefix.startsWith("[")
 										&& prefix.endsWith("]"))) {
 									prefix = "[" + prefix + "]";
 								}
-								str = prefix + " " + str;
+								title = prefix + " " + title;
 								int count = prefix.length();
 								SpannableStringBuilder builder = new SpannableStringBuilder(
-										str);
+										title);
 								ForegroundColorSpan redSpan = new ForegroundColorSpan(
 										getActivity()
 												.getResources()
@@ -219,7 +219,7 @@ public class MyGrabFragment extends Fragment {
 
 								viewHolder.text_grab_title.setText(builder);
 							} else {
-								viewHolder.text_grab_title.setText(str);
+								viewHolder.text_grab_title.setText(title);
 							}
 
 							// 初始化
@@ -260,7 +260,7 @@ public class MyGrabFragment extends Fragment {
 																		@Override
 																		public void onClick(
 																				View view) {
-																			GenericAsyncTask<GrabActionMessage> orderAsyncTask = new GenericAsyncTask<GrabActionMessage>() {
+																			GenericAsyncTask<GrabActionMessage> cancelTask = new GenericAsyncTask<GrabActionMessage>() {
 																				@Override
 																				protected void query(
 																						final GenericAsyncTask<GrabActionMessage>.Result result)
@@ -271,7 +271,7 @@ public class MyGrabFragment extends Fragment {
 																				}
 																			};
 
-																			orderAsyncTask
+																			cancelTask
 																					.setCallback(new GenericAsyncTask.Callback<GrabActionMessage>() {
 																						@Override
 																						public void onBegin() {
@@ -310,7 +310,7 @@ public class MyGrabFragment extends Fragment {
 																							}
 																						}
 																					});
-																			orderAsyncTask
+																			cancelTask
 																					.execute();
 																		}
 																	});
@@ -358,7 +358,7 @@ public class MyGrabFragment extends Fragment {
 																		@Override
 																		public void onClick(
 																				View view) {
-																			GenericAsyncTask<GrabActionMessage> orderAsyncTask = new GenericAsyncTask<GrabActionMessage>() {
+																			GenericAsyncTask<GrabActionMessage> cancelTask = new GenericAsyncTask<GrabActionMessage>() {
 																				@Override
 																				protected void query(
 																						final GenericAsyncTask<GrabActionMessage>.Result result)
@@ -369,7 +369,7 @@ public class MyGrabFragment extends Fragment {
 																				}
 																			};
 
-																			orderAsyncTask
+																			cancelTask
 																					.setCallback(new GenericAsyncTask.Callback<GrabActionMessage>() {
 																						@Override
 																						public void onBegin() {
@@ -408,7 +408,7 @@ public class MyGrabFragment extends Fragment {
 																							}
 																						}
 																					});
-																			orderAsyncTask
+																			cancelTask
 																					.execute();
 																		}
 																	});
@@ -863,13 +863,12 @@ public class MyGrabFragment extends Fragment {
 	}
 
 	private boolean initCoutndown(final MyGrabItemViewHolder viewHolder) {
-		long currentSecond = System.currentTimeMillis();
-		long endSecond = 0;
-		endSecond = viewHolder.data != null ? viewHolder.data
+		long currentMillis = System.currentTimeMillis();
+		long endMillis = viewHolder.data != null ? viewHolder.data
 				.getClientEndTime() : 0;
 
-		if (endSecond > currentSecond) {// 还在进行中
-			long remainingSecond = (endSecond - currentSecond) / 1000;
+		if (endMillis > currentMillis) {// 还在进行中
+			long remainingSecond = (endMillis - currentMillis) / 1000;
 
 			long hour = remainingSecond / HourToSecond;
 			long minite = remainingSecond % HourToSecond / MiniteToSecond;
@@ -901,7 +900,7 @@ public class MyGrabFragment extends Fragment {
 			});
 		}
 
-		return endSecond > currentSecond;
+		return endMillis > currentMillis;
 	}
 
 	private void stopTimeChange() {

@@ -56,8 +56,7 @@ public class MyTopicFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_topic, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_topic, container, false);
     }
 
     @Override
@@ -339,12 +338,12 @@ public class MyTopicFragment extends Fragment {
                         new LoadMoreListView.OnLoadMoreListener() {
                             @Override
                             public boolean onLoadMore() {
-                                boolean force = !lv.isRefreshing()
+                                boolean doLoad = !lv.isRefreshing()
                                         && !lv.isLoadingMore();
-                                if (force)
+                                if (doLoad)
                                     loadMore();
 
-                                return force;
+                                return doLoad;
                             }
                         });
             }

@@ -188,7 +188,7 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 			};
 			otherUserGroupListControl.setCountCallback(new GenericListController.SetCount() {
 				@Override
-				public int setCount() {
+				public int getCount() {
 					List<OrderProductMeta> list = otherUserGroupListControl.getData();
 					return null != list ? (list.size() / 2 + list.size() % 2 + 1) : 0;
 				}
@@ -229,7 +229,7 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 		productScrollController = new ProductScrollController(header, other_userinfo_list);
 	}
 
-	private void initItem(final OrderProductMeta product, ImageView image, ImageView image_group_status1,
+	private void initItem(final OrderProductMeta product, ImageView image, ImageView image_group_status,
 			TextView text_name, TextView text_price, TextView text_selled_amount, View item) {
 		List<ImageInfo> imageInfos = product.getImages();
 		ImageInfo imageInfo = null;
@@ -238,10 +238,10 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 		}
 		ImageLoaderZhiyue.getInstance().displayImagePortrait158to158(imageInfo, image,
 				ImageLoaderZhiyue.getSquareLoadingImageOptions());
-		image_group_status1.setVisibility(View.VISIBLE); // 默认显示状态
+		image_group_status.setVisibility(View.VISIBLE); // 默认显示状态
 		switch (product.getCurrentGroupStatus()) {
 		case 1:
-			image_group_status1.setImageResource(R.drawable.img_group_wait);
+			image_group_status.setImageResource(R.drawable.img_group_wait);
 			if (product.getGroupWantAmount() > 0) {
 				text_selled_amount.setVisibility(View.VISIBLE);
 				text_selled_amount.setText(getString(R.string.group_list_want_text)
@@ -252,7 +252,7 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 			}
 			break;
 		case 2:
-			image_group_status1.setImageResource(R.drawable.img_group_selling);
+			image_group_status.setImageResource(R.drawable.img_group_selling);
 			if (product.getGroupSellAmount() + product.getGroupUnpayAmount() > 0) {
 				text_selled_amount.setVisibility(View.VISIBLE);
 				text_selled_amount.setText(String.format(getString(R.string.text_group_sell_amount1),
@@ -262,11 +262,11 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 			}
 			break;
 		case 3:
-			image_group_status1.setImageResource(R.drawable.img_group_over);
+			image_group_status.setImageResource(R.drawable.img_group_over);
 			text_selled_amount.setVisibility(View.GONE);
 			break;
 		default:
-			image_group_status1.setVisibility(View.GONE);
+			image_group_status.setVisibility(View.GONE);
 			break;
 		}
 		text_name.setText(product.getName());
@@ -303,15 +303,15 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 						otherUserGroupListControl.destoryLoading();
 						if (null == ex && null != result) {
 							otherUserGroupListControl.setData(result.getItems());
-							boolean active = (result.getItems() != null && result.getItems().size() > 0);
-							boolean footer = !StringUtils.equals(result.getNext(), String.valueOf(-1));
+							boolean hasData = (result.getItems() != null && result.getItems().size() > 0);
+							boolean hasMore = !StringUtils.equals(result.getNext(), String.valueOf(-1));
 
-							if (!active) {
+							if (!hasData) {
 								otherUserGroupListControl.setNoData("");
 								if (otherUserInfoHeaderView != null && otherUserInfoHeaderView.getDefaultView() != null)
 									otherUserInfoHeaderView.getDefaultView().setVisibility(View.VISIBLE);
 							} else {
-								otherUserGroupListControl.resetFooter(footer);
+								otherUserGroupListControl.resetFooter(hasMore);
 								if (otherUserInfoHeaderView != null && otherUserInfoHeaderView.getDefaultView() != null)
 									otherUserInfoHeaderView.getDefaultView().setVisibility(View.GONE);
 							}
@@ -409,7 +409,7 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 					shopViewHolder.text_shop_hours_begin = (TextView) view.findViewById(R.id.text_shop_hours_begin);
 					shopViewHolder.text_shop_hours_end = (TextView) view.findViewById(R.id.text_shop_hours_end);
 					shopViewHolder.text_callcount = (TextView) view.findViewById(R.id.text_callcount);
-					shopViewHolder.btn_call = (View) view.findViewById(R.id.btn_call);
+					shopViewHolder.btn_call = view.findViewById(R.id.btn_call);
 					return shopViewHolder;
 				}
 			};
@@ -447,15 +447,15 @@ public class OtherUserInfoActivity extends FrameActivityBase {
 					notice(R.string.get_fail);
 				} else {
 					otherUserShopListControl.setData(result.getItems());
-					boolean active = (result.getItems() != null && result.getItems().size() > 0);
-					boolean footer = !StringUtils.equals(result.getNext(), String.valueOf(-1));
+					boolean hasData = (result.getItems() != null && result.getItems().size() > 0);
+					boolean hasMore = !StringUtils.equals(result.getNext(), String.valueOf(-1));
 
-					if (!active) {
+					if (!hasData) {
 						otherUserShopListControl.setNoData("");
 						if (otherUserInfoHeaderView != null && otherUserInfoHeaderView.getDefaultView() != null)
 							otherUserInfoHeaderView.getDefaultView().setVisibility(View.VISIBLE);
 					} else {
-						otherUserShopListControl.resetFooter(footer);
+						otherUserShopListControl.resetFooter(hasMore);
 						if (otherUserInfoHeaderView != null && otherUserInfoHeaderView.getDefaultView() != null)
 							otherUserInfoHeaderView.getDefaultView().setVisibility(View.GONE);
 					}

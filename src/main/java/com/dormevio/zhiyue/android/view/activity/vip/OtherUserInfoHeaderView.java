@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -42,8 +43,8 @@ public class OtherUserInfoHeaderView {
 	private Activity	activity;
 	private TabGroupClickListener tabGroupClickListener;
 
-	public void setTabGroupClickListener(TabGroupClickListener tagGroupClickListener) {
-		this.tabGroupClickListener = tagGroupClickListener;
+	public void setTabGroupClickListener(TabGroupClickListener tabGroupClickListener) {
+		this.tabGroupClickListener = tabGroupClickListener;
 	}
 
 	public void setTabShopClickListener(TabShopClickListener tabShopClickListener) {
@@ -231,7 +232,7 @@ public class OtherUserInfoHeaderView {
 		popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		initContentView(contentView);
 		popupWindow.setTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 0.7f;
@@ -374,8 +375,8 @@ public class OtherUserInfoHeaderView {
 		text_tab_title_group_unpress = (TextView) tab_group.findViewById(R.id.text_tab_title_unpress);
 		text_tab_title_shop_unpress = (TextView) tab_shop.findViewById(R.id.text_tab_title_unpress);
 
-		border_group = (View) tab_group.findViewById(R.id.border);
-		border_shop = (View) tab_shop.findViewById(R.id.border);
+		border_group = tab_group.findViewById(R.id.border);
+		border_shop = tab_shop.findViewById(R.id.border);
 		text_tab_title_group.setText(R.string.user_info_group);
 		text_tab_title_group_unpress.setText(R.string.user_info_group);
 		text_tab_title_shop.setText(R.string.user_info_shop);

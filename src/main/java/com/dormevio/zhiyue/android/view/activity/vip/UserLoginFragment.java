@@ -56,8 +56,7 @@ public class UserLoginFragment extends Fragment {
     }
 
     public static UserLoginFragment newInstance() {
-        UserLoginFragment userLoginFragment = new UserLoginFragment();
-        return userLoginFragment;
+        return new UserLoginFragment();
     }
 
     public UserLoginFragment() {
@@ -91,10 +90,10 @@ public class UserLoginFragment extends Fragment {
                 loadingField);
 
         ZhiyueApplication application = ZhiyueApplication.getApplication();
-        final VipLoginViewController vipVipLoginViewContrller = new VipLoginViewController(
+        final VipLoginViewController loginViewController = new VipLoginViewController(
                 getActivity(), loginView, application);
 
-        vipVipLoginViewContrller.setLoginSuccessCallback(new VipLoginViewController.LoginSuccessCallback() {
+        loginViewController.setLoginSuccessCallback(new VipLoginViewController.LoginSuccessCallback() {
             @Override
             public void onSuccess() {
                 // clear password
@@ -128,7 +127,7 @@ public class UserLoginFragment extends Fragment {
                 ACTIVITY_REQUESTCODE_SNS_BIND_PHONE
         );
 
-        ((TextView) view.findViewById(R.id.clickable_text_forget_password)).setOnClickListener(
+        view.findViewById(R.id.clickable_text_forget_password).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -111,8 +111,7 @@ public class UserRegisterFragment extends Fragment {
 	String verifyHot;
 
 	public static UserRegisterFragment newInstance() {
-		UserRegisterFragment userRegisterFragment = new UserRegisterFragment();
-		return userRegisterFragment;
+		return new UserRegisterFragment();
 	}
 
 	@Override
@@ -214,9 +213,9 @@ public class UserRegisterFragment extends Fragment {
 		if (StringUtils.isNotBlank(verifyHot)) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(
 					getString(R.string.vip_registe_unreceive_verifycode));
-			ForegroundColorSpan blackSpan = new ForegroundColorSpan(
+			ForegroundColorSpan highlightSpan = new ForegroundColorSpan(
 					getActivity().getResources().getColor(R.color.iOS7_g__district));
-			builder.setSpan(blackSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(highlightSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			textCallForVerifycode.setText(builder);
 			textCallForVerifycode.setVisibility(View.VISIBLE);
 			textCallForVerifycode.setOnClickListener(new View.OnClickListener() {
@@ -348,9 +347,9 @@ public class UserRegisterFragment extends Fragment {
 			ViewUtils.hideSoftInputMode(phone_num_new, getActivity(), true);
 			ViewUtils.hideSoftInputMode(input_verify_code, getActivity(), true);
 
-			String text = ViewUtils.revertPhoneNum(phone_num_new.getText()
+			String phoneNum = ViewUtils.revertPhoneNum(phone_num_new.getText()
 					.toString());
-			if (!StringUtils.isMobileNumber(text)) {
+			if (!StringUtils.isMobileNumber(phoneNum)) {
 				Notice.notice(getActivity(), R.string.error_mobile_num_format);
 				StatisticalUtil.traceActionCommit(TraceActionCommiterBuilder
 						.buildRegActionStamp(
@@ -361,8 +360,8 @@ public class UserRegisterFragment extends Fragment {
 			}
 
 			smsStep = "waitcode";
-			phone = text;
-			if (!checkCodeResend(text)) {
+			phone = phoneNum;
+			if (!checkCodeResend(phoneNum)) {
 				StatisticalUtil.traceActionCommit(TraceActionCommiterBuilder
 						.buildRegActionStamp(
 								TraceActionCommiterBuilder.RegActionType.SEND_VERIFY,
@@ -384,7 +383,7 @@ public class UserRegisterFragment extends Fragment {
 						if (message.getCode() == 0) {
 							verifyCodeClickCount++;
 							if ("1".equalsIgnoreCase(voiceCode)) {
-								voiceCode(voiceCode);
+								showVoiceCodeDialog(voiceCode);
 							} else {
 								if (verifyCodeClickCount >= 2
 										&& !StringUtils.isBlank(application
@@ -399,17 +398,17 @@ public class UserRegisterFragment extends Fragment {
 												new CuttDialog.ConfirmCallback() {
 													@Override
 													public void onClick(View view) {
-														sendSms(text, "1");
+														sendSms(phoneNum, "1");
 													}
 												}, new CuttDialog.ConfirmCallback() {
 													@Override
 													public void onClick(View view) {
-														sendSms(text, "0");
+														sendSms(phoneNum, "0");
 													}
 												});
 									}
 								} else {
-									sendSms(text, voiceCode);
+									sendSms(phoneNum, voiceCode);
 								}
 							}
 						} else {
@@ -513,8 +512,8 @@ public class UserRegisterFragment extends Fragment {
 	String phone;
 	Map<String, String> contextDatas;
 
-	private void sendSms(final String text, final String voiceCode) {
-		task.memberSendSms(smsType, text, "", voiceCode,
+	private void sendSms(final String phoneNum, final String voiceCode) {
+		task.memberSendSms(smsType, phoneNum, "", voiceCode,
 				new GenericAsyncTask.Callback<VoSendSmsResult>() {
 					@Override
 					public void onBegin() {
@@ -550,7 +549,7 @@ public class UserRegisterFragment extends Fragment {
 							long now = Calendar.getInstance().getTimeInMillis();
 							application
 									.getUserSettings()
-									.setLastSms(text, now);
+									.setLastSms(phoneNum, now);
 							startCodeResendWait(60);
 							// 短信发送成功，试为后续短信上传做初始化,判断是否有短信上行
 							if (message.getUpInfo() != null
@@ -586,16 +585,16 @@ public class UserRegisterFragment extends Fragment {
 				});
 	}
 
-	private void voiceCode(final String voiceCode) {
+	private void showVoiceCodeDialog(final String voiceCode) {
 		if (dialog == null) {
 			// 获取电话号码
-			final String text = ViewUtils.revertPhoneNum(phone_num_new
+			final String phoneNum = ViewUtils.revertPhoneNum(phone_num_new
 					.getText().toString());
 			View voiceView = View.inflate(getActivity(),
 					R.layout.dialog_sms_layout, null);
 			TextView phone = (TextView) voiceView
 					.findViewById(R.id.tv_dsl_phone);
-			phone.setText(text);
+			phone.setText(phoneNum);
 			TextView desc = (TextView) voiceView
 					.findViewById(R.id.tv_dsl_phone_notice);
 			desc.setText(ZhiyueApplication.getApplication().getVoiceMsg());
@@ -605,7 +604,7 @@ public class UserRegisterFragment extends Fragment {
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialog.dismiss();
 							dialog = null;
-							sendSms(text, voiceCode);
+							sendSms(phoneNum, voiceCode);
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override

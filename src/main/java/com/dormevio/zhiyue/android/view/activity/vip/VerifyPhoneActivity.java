@@ -95,16 +95,14 @@ public class VerifyPhoneActivity extends FrameActivityBase {
         try {
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
-            f.set((AutoHideSoftInputEditView)findViewById(R.id.edit_verify_code_info), Integer.valueOf(R.drawable.cursor_ico));
+            f.set(findViewById(R.id.edit_verify_code_info), R.drawable.cursor_ico);
         } catch (Exception ignored) {
         }
 
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View v) {
-
-                final View view = v;
+            public void onClick(final View v) {
 
                 final String phoneNum = ((AutoHideSoftInputEditView) findViewById(R.id.edit_phone_num)).getText().toString();
                 if (!StringUtils.isMobileNumber(phoneNum)) {
@@ -121,7 +119,7 @@ public class VerifyPhoneActivity extends FrameActivityBase {
                 new MemberAsyncTask(ZhiyueApplication.getApplication().getZhiyueModel()).memberVerify(phoneNum, verifyCode, new GenericAsyncTask.Callback<MemberVerifyMeta>() {
                     @Override
                     public void onBegin() {
-                        view.setClickable(false);
+                        v.setClickable(false);
                     }
 
                     @Override
@@ -133,7 +131,7 @@ public class VerifyPhoneActivity extends FrameActivityBase {
                             finish();
                         } else {
                             String errMsg = message != null && StringUtils.isNotBlank(message.getMessage()) ? message.getMessage() : getString(R.string.error_unknown);
-                            view.setClickable(true);
+                            v.setClickable(true);
                             Notice.notice(getActivity(), errMsg);
                         }
                     }
@@ -169,7 +167,7 @@ public class VerifyPhoneActivity extends FrameActivityBase {
         resendWaitHandler.removeCallbacksAndMessages(null);
         remainSeconds = remains;
         ((Button)findViewById(R.id.btn_send_verify_code)).setText(String.format(getString(R.string.pay_registe_waitting_verify_code), remains));
-        ((Button)findViewById(R.id.btn_send_verify_code)).setBackgroundColor(Color.parseColor("#ffDCDCDC"));
+        findViewById(R.id.btn_send_verify_code).setBackgroundColor(Color.parseColor("#ffDCDCDC"));
         onEachSecond();
     }
 
@@ -180,7 +178,7 @@ public class VerifyPhoneActivity extends FrameActivityBase {
                 ((TextView)findViewById(R.id.btn_send_verify_code)).setText(String.format(getString(R.string.pay_registe_waitting_verify_code), remainSeconds));
                 remainSeconds--;
                 if (remainSeconds <= 0) {
-                    ((Button)findViewById(R.id.btn_send_verify_code)).setBackgroundColor(Color.parseColor("#ff3da1ff"));
+                    findViewById(R.id.btn_send_verify_code).setBackgroundColor(Color.parseColor("#ff3da1ff"));
                     ((Button)findViewById(R.id.btn_send_verify_code)).setText(R.string.pay_registe_send_verify_code);
                 } else {
                     onEachSecond();

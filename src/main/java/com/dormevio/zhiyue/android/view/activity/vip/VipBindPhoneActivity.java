@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,16 +52,16 @@ public class VipBindPhoneActivity extends VipStepsActivity {
         String desc = getIntent().getStringExtra(DESC);
         if (StringUtils.isNotBlank(desc)) {
             ((TextView)findViewById(stepViewIds[0]).findViewById(R.id.text_hint_register_phone)).setText(desc);
-            ((TextView)findViewById(stepViewIds[0]).findViewById(R.id.text_hint_register_phone)).setVisibility(View.VISIBLE);
+            findViewById(stepViewIds[0]).findViewById(R.id.text_hint_register_phone).setVisibility(View.VISIBLE);
         }
 
         stepButtonIds = new int[2];
         stepButtonIds[0]   = R.id.btn_phone_verify;
-        ((Button) findViewById(stepButtonIds[0])).setOnClickListener(checkVerifyCodeListener);
+        findViewById(stepButtonIds[0]).setOnClickListener(checkVerifyCodeListener);
         findViewById(R.id.lay_verify_send).setOnClickListener(sendSmsListener);
 
         stepButtonIds[1]    = R.id.btn_finish;
-        ((Button) findViewById(stepButtonIds[1])).setOnClickListener(newPasswordListener);
+        findViewById(stepButtonIds[1]).setOnClickListener(newPasswordListener);
 
         currentStep = -1;
         super.initHeader1Btn(R.string.vip_bind_phone_num, 0);

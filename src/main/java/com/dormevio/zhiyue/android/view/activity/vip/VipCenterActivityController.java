@@ -159,7 +159,7 @@ public class VipCenterActivityController extends ActivityController {
 		});
 		mViewReceiveOrder = findViewById(R.id.ll_vip_receiver_order);
 
-		order_container = (View) findViewById(R.id
+		order_container = findViewById(R.id
 				.ll_vip_order_able_container);
 		if (!application.getAppContext().isOrderEnabled()) {
 			vipOrderUnabledView = new VipOrderUnabledView(root, findViewById
@@ -510,9 +510,9 @@ public class VipCenterActivityController extends ActivityController {
 			});
 		}
 
-		boolean data;
+		boolean userLoaded;
 		if (!loadUserInfo()) {
-			data = false;
+			userLoaded = false;
 		} else {
 			created = true;
 			ViewGroup header = (ViewGroup) findViewById(R.id.header_vip);
@@ -520,9 +520,9 @@ public class VipCenterActivityController extends ActivityController {
 			ColorDrawable color = (ColorDrawable) header.getBackground();
 			header.setBackgroundColor(color.getColor());
 			scrollController = new ProductScrollController(header, scrollView);
-			data = true;
+			userLoaded = true;
 		}
-		return data;
+		return userLoaded;
 	}
 
 	private void sugestRename(final User user) {
@@ -598,7 +598,7 @@ public class VipCenterActivityController extends ActivityController {
 			VipLogout vipLogout = new VipLogout(getActivity());
 			vipLogout.setCallback(new Login.Callback() {
 				@Override
-				public void onResult(AppStartup user, Exception e) {
+				public void onResult(AppStartup result, Exception e) {
 					CuttDialog.createAlertDialog(
 							getActivity(),
 							getActivity().getLayoutInflater(),
@@ -755,8 +755,7 @@ public class VipCenterActivityController extends ActivityController {
 	@Override
 	public void finish() {
 		if (user_changed) {
-			Intent i = new Intent();
-			getActivity().setResult(OK_RESULT, i);
+			getActivity().setResult(OK_RESULT, new Intent());
 		}
 	}
 
@@ -833,7 +832,7 @@ public class VipCenterActivityController extends ActivityController {
 									@Override
 									public void handle() {
 										String strUserScore = mTextViewScore.getText().toString().replace(getString(R.string.profile_score) + ": ","");
-										int userScore = Integer.valueOf(strUserScore).intValue() + result.getSignScore();
+										int userScore = Integer.parseInt(strUserScore) + result.getSignScore();
 										mTextViewScore.setText(getString(R.string.profile_score)+": "+userScore);
 										VipSignInActivity.start(getActivity(), true, ACTIVITY_REQUEST_CODE_SIGNIN);
 									}
