@@ -69,7 +69,7 @@ public class ProductMeta implements Serializable, Comparable<ProductMeta> {
         return status;
     }
 
-    public boolean isSuspendedEx1() {
+    public boolean isSuspended() {
         return suspended == 1;
     }
 

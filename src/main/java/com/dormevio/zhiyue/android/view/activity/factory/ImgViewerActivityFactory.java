@@ -19,11 +19,11 @@ public class ImgViewerActivityFactory {
 
     public static void start(Activity activity, List<ImageDraftImpl> images, int position, Object a, Object b,
                              Object c, boolean editable, int width) {
-        startViewer(activity, (Serializable) new ArrayList<ImageDraftImpl>(images), position, width);
+        startViewer(activity, new ArrayList<ImageDraftImpl>(images), position, width);
     }
 
     public static void start(Activity activity, List<String> imageIds, int position, int width) {
-        startViewer(activity, (Serializable) new ArrayList<String>(imageIds), position, width);
+        startViewer(activity, new ArrayList<String>(imageIds), position, width);
     }
 
     private static void startViewer(Activity activity, Serializable images, int position, int width) {

@@ -56,7 +56,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 				(LoadMoreListView) findViewById(R.id.llv_asc),
 				null,
 				new GenericListController.SetViewCallBack<ProductMeta>() {
-					private boolean flag = false;
+					private boolean expired = false;
 
 					@Override
 					public void setData(View item, final ProductMeta data,
@@ -114,7 +114,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 								ImageLoaderZhiyue
 										.getInstance()
 										.displayImagePortrait25to25(
-												"drawable://2130837985",
+												"drawable://" + R.drawable.default_avatar,
 												holdeViewEvaluate.rivPortriat,
 												ImageLoaderZhiyue
 														.getUserAvatarImageOptions());
@@ -141,7 +141,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 							holdeViewEvaluate.btCancle.setText(R.string.shop_favorited_cancel);
 							// 处理收藏记录的显示问题
 							if (data.getStatus() == 0) {// 已失效的item
-								flag = true;
+								expired = true;
 
 								holdeViewEvaluate.btPay.setVisibility(View.GONE);
 								holdeViewEvaluate.btShare.setVisibility(View.GONE);
@@ -149,9 +149,9 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 								holdeViewEvaluate.tvStatus.setTextColor(getResources().getColor(R.color.iOS7_c));
 								holdeViewEvaluate.tvStatus.setText(R.string.expired);
 								item.setOnClickListener(null);// 去掉详情
-								// flag且为最后一条显示清除失效服务
+								// expired且为最后一条显示清除失效服务
 
-								if (flag	&& stamp.getPosition() == collectionsController.getData().size() - 1) {
+								if (expired	&& stamp.getPosition() == collectionsController.getData().size() - 1) {
 									holdeViewEvaluate.viewAction.setVisibility(View.VISIBLE);
 									holdeViewEvaluate.btCancle.setText("清空失效服务");
 									holdeViewEvaluate.btCancle.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 									holdeViewEvaluate.viewAction.setVisibility(View.GONE);
 								}
 							} else if (data.getStatus() == 2) {// 审核中的
-								flag = false;
+								expired = false;
 								holdeViewEvaluate.viewAction.setVisibility(View.VISIBLE);
 								holdeViewEvaluate.btCancle.setTag(data.getProduct_id());
 								holdeViewEvaluate.btCancle.setOnClickListener(new View.OnClickListener() {
@@ -191,8 +191,8 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 								holdeViewEvaluate.tvStatus.setVisibility(View.VISIBLE);
 								holdeViewEvaluate.tvStatus.setTextColor(getResources().getColor(R.color.iOS7_d0));
 								holdeViewEvaluate.tvStatus.setText(R.string.service_checking);
-							} else if(data.isSuspendedEx1()){
-								flag = false;
+							} else if(data.isSuspended()){
+								expired = false;
 								holdeViewEvaluate.viewAction.setVisibility(View.VISIBLE);
 								holdeViewEvaluate.btCancle.setTag(data.getProduct_id());
 								holdeViewEvaluate.btCancle.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 								holdeViewEvaluate.tvStatus.setText(R.string.btn_stop);
 							}
 							else { // 正常显示
-								flag = false;
+								expired = false;
 								holdeViewEvaluate.viewAction.setVisibility(View.VISIBLE);
 								holdeViewEvaluate.tvStatus.setVisibility(View.GONE);
 								holdeViewEvaluate.btCancle.setTag(data
@@ -366,7 +366,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 
 				}, new GenericLoadMoreListController.LoadCallBack() {
 					@Override
-					public void loadNew(boolean fromLoadMore) {
+					public void loadNew(boolean forceRemote) {
 						nextPage = 0;
 						load(true);
 					}
@@ -418,9 +418,9 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 		context.startActivity(intent);
 	}
 
-	private void requestUndoFaver(String v) {
+	private void requestUndoFaver(String productId) {
 		new ServiceAccountAsync(ZhiyueApplication.getApplication())
-				.productsUndoFavor(v, new GenericAsyncTask.Callback<ActionMessage>() {
+				.productsUndoFavor(productId, new GenericAsyncTask.Callback<ActionMessage>() {
 					@Override
 					public void onBegin() {
 					}
@@ -484,7 +484,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 				});
 	}
 
-	private void cacelFavor(final String	v) {
+	private void cacelFavor(final String	productId) {
 		CuttDialog
 				.createConfirmDialog(
 						getActivity(),
@@ -495,7 +495,7 @@ public class ServiceCollectionsActivity extends BaseServiceActivity {
 						new CuttDialog.ConfirmCallback() {
 							@Override
 							public void onClick(View view) {
-								requestUndoFaver(	v);
+								requestUndoFaver(	productId);
 							}
 						}, new CuttDialog.ConfirmCallback() {
 							@Override

@@ -60,6 +60,7 @@ import com.dormevio.zhiyue.android.view.widget.VerticalScrollView;
 import com.dormevio.zhiyue.android.view.widget.ViewPagerClazz;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -67,7 +68,7 @@ import java.util.List;
 
 public class ServiceDetailInfoActivity extends BaseServiceActivity implements OnClickListener {
 
-    private static LinkedList<Activity> serviceList = new LinkedList<Activity>();
+    private static LinkedList<Activity> openDetailPages = new LinkedList<Activity>();
 	public static final String PROVIDER_META = "PROVIDER_META";
 	public static final String PRODUCT_ID = "PRODUCT_ID";
 	String productId;
@@ -127,7 +128,7 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 
 		setContentView(R.layout.activity_service_detail);
 		super.initSlidingMenu();
-		menu.setTouchModeAbove(0);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		productId = getIntent().getStringExtra(PRODUCT_ID);
 		providerMeta = (ProviderMeta) getIntent().getSerializableExtra(PROVIDER_META);
 
@@ -163,13 +164,13 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 
     private void controllActivity() {
         // 最多保留三个详情页，超出时关闭最早打开的一个
-        if (serviceList == null) {
-            serviceList = new LinkedList<Activity>();
+        if (openDetailPages == null) {
+            openDetailPages = new LinkedList<Activity>();
         }
-        if(serviceList.size()>=3){
-            serviceList.removeFirst().finish();
+        if(openDetailPages.size()>=3){
+            openDetailPages.removeFirst().finish();
         }
-        serviceList.add(this);
+        openDetailPages.add(this);
     }
 
 
@@ -203,10 +204,10 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 	private void initServiceData() {
 		scrollView.setVisibility(View.VISIBLE);
 		canFavor();
-		ImageView ib_close = (ImageView)findViewById(R.id.ib_asd_close);
-		ib_close.setOnClickListener(this);
+		ImageView shareButton = (ImageView)findViewById(R.id.ib_asd_close);
+		shareButton.setOnClickListener(this);
 
-		ib_close.setImageResource(R.drawable.img_service_share_nobg);
+		shareButton.setImageResource(R.drawable.img_service_share_nobg);
 		setServiceAndOwnerInfo();
 		setScope();
 		setDetailAndOther();
@@ -264,7 +265,7 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 				ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(url, serviceCommenterAvatar,
 						ImageLoaderZhiyue.getUserAvatarImageOptions());
 			} else {
-				ImageLoaderZhiyue.getInstance().displayImage("drawable://2130837986",
+				ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.default_commenter_avatar,
 						serviceCommenterAvatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
 			}
 			tvServiceCommenterName.setText(reviewMeta.get(0).getAuthor());
@@ -319,10 +320,10 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 		});
 	}
 
-	private void call(ProviderMeta product){
+	private void call(ProviderMeta provider){
 
-		final String mobilePhone = product.getDetail().get(0).getTelephone();
-		final String telephone = product.getDetail().get(0).getLandline();
+		final String mobilePhone = provider.getDetail().get(0).getTelephone();
+		final String telephone = provider.getDetail().get(0).getLandline();
 		if(!TextUtils.isEmpty(mobilePhone)&&!TextUtils.isEmpty(telephone)) {
 			CuttDialog.createTelephoneDialog(this,mobilePhone, telephone, new CuttDialog.TelephoneCallback(){
 
@@ -353,7 +354,7 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 			startActivity(intent);
 			new UserClickCommiter(ZhiyueApplication.getApplication()).commitCall(telephone,productId);
 		}
-		new ServiceProviderAsync(ZhiyueApplication.getApplication()).addProviderCalls(product.getProvider_id(),null);
+		new ServiceProviderAsync(ZhiyueApplication.getApplication()).addProviderCalls(provider.getProvider_id(),null);
 	}
 
 	private void setDetailAndOther() {
@@ -471,8 +472,8 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 	}
 
 	private ImageView inflateImageView(int w, int h) {
-		float radio = (float) ((ZhiyueApplication) getApplication()).getDisplayMetrics().widthPixels / w;
-		float needHight = h * radio;
+		float ratio = (float) ((ZhiyueApplication) getApplication()).getDisplayMetrics().widthPixels / w;
+		float needHight = h * ratio;
 		float needWidth = ((ZhiyueApplication) getApplication()).getDisplayMetrics().widthPixels;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) needWidth, (int) needHight);
@@ -561,10 +562,10 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 			params.bottomMargin = (int) (30 * getResources().getDisplayMetrics().density);
 			params.rightMargin = 10;
 			pagerClazz.setNavLayoutParams(params);
-			pagerClazz.getPager().setRequestEventView((ViewGroup) (ViewGroup) findViewById(R.id.vsv_sd_container));
+			pagerClazz.getPager().setRequestEventView((ViewGroup) findViewById(R.id.vsv_sd_container));
 		}
 
-		if(product.isSuspendedEx1()){
+		if(product.isSuspended()){
 			btnServiceBuyFake.setVisibility(View.VISIBLE);
 			btnServiceBuy.setVisibility(View.GONE);
 		}else{
@@ -607,9 +608,9 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 			int dotP = price.indexOf(".");
 			Spannable sp = new SpannableString(price);
 			int bigPriceSize = DensityUtil.sp2px(getActivity(), 24.0F);
-			int smallbigPriceSize = DensityUtil.sp2px(getActivity(), 17.0F);
+			int smallPriceSize = DensityUtil.sp2px(getActivity(), 17.0F);
 			sp.setSpan(new AbsoluteSizeSpan(bigPriceSize),0,dotP, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			sp.setSpan(new AbsoluteSizeSpan(smallbigPriceSize),dotP,price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			sp.setSpan(new AbsoluteSizeSpan(smallPriceSize),dotP,price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvServicePrice.setText(sp);
 		}else if(price.contains("-")){
 			tvServicePrice.setText("面议");
@@ -653,9 +654,9 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 				View.MeasureSpec.AT_MOST);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		tvServiceDesPart.measure(w, h);
-		int ellipon = tvServiceDesPart.getMeasuredHeight();
+		int partHeight = tvServiceDesPart.getMeasuredHeight();
 		tvServiceDes.measure(w, h);
-		if (tvServiceDes.getMeasuredHeight() > ellipon) {
+		if (tvServiceDes.getMeasuredHeight() > partHeight) {
 			tvServiceDesPart.setVisibility(View.VISIBLE);
 			tvServiceDes.setVisibility(View.GONE);
 			btnServiceDesMore.setVisibility(View.VISIBLE);
@@ -678,7 +679,7 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 			ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(url, serviceOwnerAvatar,
 					ImageLoaderZhiyue.getUserAvatarImageOptions());
 		} else {
-			ImageLoaderZhiyue.getInstance().displayImage("drawable://2130837985", serviceOwnerAvatar,
+			ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.default_avatar, serviceOwnerAvatar,
 					ImageLoaderZhiyue.getUserAvatarImageOptions());
 		}
 		tvServiceOwnername.setText(providerMeta.getName());
@@ -736,8 +737,8 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 
 	private void initView() {
 		serviceImgsRoot = (ViewGroup) findViewById(R.id.images_root);
-		serviceDelRoot = (View) findViewById(R.id.images_root_shade);
-		serviceNoneImgs = (View) findViewById(R.id.images_none);
+		serviceDelRoot = findViewById(R.id.images_root_shade);
+		serviceNoneImgs = findViewById(R.id.images_none);
 		serviceCommentRoot = findViewById(R.id.lay_service_comment);
 		serviceDetailRoot = findViewById(R.id.lay_service_detail);
 		serviceDetailImgsRoot = (LinearLayout) findViewById(R.id.lay_root_service_imgs);
@@ -830,14 +831,14 @@ public class ServiceDetailInfoActivity extends BaseServiceActivity implements On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		serviceList.remove(this);
+		openDetailPages.remove(this);
 	}
 
     @Override
     public void finish() {
         super.finish();
-        if(serviceList!=null){
-            serviceList.remove(this);
+        if(openDetailPages!=null){
+            openDetailPages.remove(this);
         }
 
     }

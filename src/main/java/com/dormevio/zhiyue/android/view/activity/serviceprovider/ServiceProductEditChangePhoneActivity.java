@@ -149,7 +149,7 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 		try {
 			final Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
 			mCursorDrawableRes.setAccessible(true);
-			mCursorDrawableRes.set((AutoHideSoftInputEditView)findViewById(R.id.edit_verify_code_info), R.drawable.cursor_ico);
+			mCursorDrawableRes.set(findViewById(R.id.edit_verify_code_info), R.drawable.cursor_ico);
 		} catch (Exception exception) {
 
 		}
@@ -164,7 +164,7 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 				}
 				if (rbOld.isChecked()) {
 					Intent intent = new Intent();
-					intent.putExtra(PHONE_NUM, (CharSequence) tvPhone.getText());
+					intent.putExtra(PHONE_NUM, tvPhone.getText());
 					intent.putExtra(PHONE_FIXED, etFixed.getText().toString());
 					setResult(RESULT_OK, intent);
 					finish();
@@ -276,10 +276,8 @@ public class ServiceProductEditChangePhoneActivity extends BaseServiceActivity {
 			return false;
 		try {
 			String REG_PHONE = "(\\(\\d{3,4}\\)|\\d{3,4}-|\\s)?\\d{7,14}";
-			Pattern p1 = null;
-			Matcher m = null;
-			p1 = Pattern.compile(REG_PHONE);
-			m = p1.matcher(strPhone);
+			Pattern pattern = Pattern.compile(REG_PHONE);
+			Matcher m = pattern.matcher(strPhone);
 			isPhone = m.matches();
 		} catch (Exception ex) {
 		}

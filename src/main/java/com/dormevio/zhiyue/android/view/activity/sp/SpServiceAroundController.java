@@ -616,11 +616,11 @@ public class SpServiceAroundController extends ActivityController {
                             StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(ViewArticleCommiter.ServiceClip.HOME_PAGE, link, position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
                             break;
                         case LINKTYPE_LIST:
-                            ArrayList<String> strings = new ArrayList<String>();
+                            ArrayList<String> categoryIds = new ArrayList<String>();
                             for (int i = 0; i < categoryList.size(); i++) {
-                                strings.add(categoryList.get(i).getCategoryId());
+                                categoryIds.add(categoryList.get(i).getCategoryId());
                             }
-                            ServiceAroundActivity.start(activity, strings, "");
+                            ServiceAroundActivity.start(activity, categoryIds, "");
                             break;
                         case LINKTYPE_PROVIDER:
                             UserInfoActivityFactory.start(getActivity(), link, false);
@@ -730,13 +730,12 @@ public class SpServiceAroundController extends ActivityController {
 
         public int getPagerHeight() {
             SystemManagers systemManager = application.getSystemManager();
-            int pageHeigt = DensityUtil.dp2px(activity, 200)
+            return DensityUtil.dp2px(activity, 200)
                     + systemManager
                     .getDimensionPixelSize(R.dimen.nav_split_district_margin_top)
                     + systemManager
                     .getDimensionPixelSize(R.dimen.nav_split_district_spacing_y)
                     + DensityUtil.dp2px(activity, 10);
-            return pageHeigt;
         }
 
         public int getCount() {
@@ -839,9 +838,9 @@ public class SpServiceAroundController extends ActivityController {
                         return;
                     }
 
-                    ArrayList<String> strings = new ArrayList<String>();
-                    strings.add(categoryId);
-                    ServiceAroundActivity.start(activity, strings, "");
+                    ArrayList<String> categoryIds = new ArrayList<String>();
+                    categoryIds.add(categoryId);
+                    ServiceAroundActivity.start(activity, categoryIds, "");
                 }
             };
         }
@@ -902,9 +901,9 @@ public class SpServiceAroundController extends ActivityController {
                             StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildHeadLineArticleStamp(ViewArticleCommiter.HeadLineClip.SERVICE, link, position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
                             break;
                         case LINKTYPE_LIST:
-                            ArrayList<String> strings = new ArrayList<String>();
-                            strings.add(link);
-                            ServiceAroundActivity.start(activity, strings, "");
+                            ArrayList<String> categoryIds = new ArrayList<String>();
+                            categoryIds.add(link);
+                            ServiceAroundActivity.start(activity, categoryIds, "");
                             break;
                         case LINKTYPE_PROVIDER:
                             UserInfoActivityFactory.start(getActivity(), link, false);

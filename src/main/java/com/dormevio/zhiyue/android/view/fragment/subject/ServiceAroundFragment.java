@@ -29,6 +29,7 @@ import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.ListTagView;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceAroundActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceDetailInfoActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceMapLocationActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProductEditActivity;
@@ -59,7 +60,7 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	private LinearLayout container;
 	AMapLocation location;
 	ServiceAroundController controller;
-	List<String> stringList;
+	List<String> categoryIds;
 	private String filter_name = "";
 	private String sort_order = "location";
 	private int desc = 0;
@@ -75,18 +76,18 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	/**
 	 * 拼接过滤条件
 	 *
-	 * @param filter
+	 * @param categoryIds
 	 * @return
 	 */
-	private String filte(List<String> filter) {
+	private String joinCategoryIds(List<String> categoryIds) {
 		String filters = "";
-		if (filter != null && filter.size() != 0) {
-			int count = filter.size();
+		if (categoryIds != null && categoryIds.size() != 0) {
+			int count = categoryIds.size();
 			for (int i = 0; i < count; i++) {
-				if (i != filter.size() - 1) {
-					filters += filter.get(i) + ",";
+				if (i != categoryIds.size() - 1) {
+					filters += categoryIds.get(i) + ",";
 				} else {
-					filters += filter.get(i);
+					filters += categoryIds.get(i);
 				}
 			}
 		}
@@ -104,9 +105,9 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	public static ServiceAroundFragment newInstance(ArrayList<String> stringArrayList, String filter_name, int type) {
 		ServiceAroundFragment mainFragment = new ServiceAroundFragment();
 		Bundle bundle = new Bundle();
-		bundle.putStringArrayList("saa_cate_id", stringArrayList);
-		bundle.putString("filter_name_id", filter_name);
-		bundle.putInt("from_type", type);
+		bundle.putStringArrayList(ServiceAroundActivity.SAA_CATE_ID, stringArrayList);
+		bundle.putString(ServiceAroundActivity.FILTER_NAME_ID, filter_name);
+		bundle.putInt(ServiceAroundActivity.FROM_TYPE, type);
 		mainFragment.setArguments(bundle);
 		return mainFragment;
 	}
@@ -114,8 +115,8 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	public static ServiceAroundFragment newInstance(ArrayList<String> stringArrayList, String filter_name) {
 		ServiceAroundFragment mainFragment = new ServiceAroundFragment();
 		Bundle bundle = new Bundle();
-		bundle.putStringArrayList("saa_cate_id", stringArrayList);
-		bundle.putString("filter_name_id", filter_name);
+		bundle.putStringArrayList(ServiceAroundActivity.SAA_CATE_ID, stringArrayList);
+		bundle.putString(ServiceAroundActivity.FILTER_NAME_ID, filter_name);
 		mainFragment.setArguments(bundle);
 		return mainFragment;
 	}
@@ -123,8 +124,8 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	@Override
 	public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		stringList = getArguments().getStringArrayList("saa_cate_id");
-		filter_name = getArguments().getString("filter_name_id");
+		categoryIds = getArguments().getStringArrayList(ServiceAroundActivity.SAA_CATE_ID);
+		filter_name = getArguments().getString(ServiceAroundActivity.FILTER_NAME_ID);
 		listView = (LoadMoreListView) view.findViewById(R.id.lmlv_fsa);
 		listView.getRefreshableView().setDividerHeight(0);
 		container = (LinearLayout) view.findViewById(R.id.ll_fsa_container);
@@ -151,7 +152,7 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 					
 						new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadFirstProviders(location_latitude,
 								location_longitude, true, sort_order, desc,
-								stringList != null && stringList.size() != 0 ? filte(stringList) : "", filter_name,
+								categoryIds != null && categoryIds.size() != 0 ? joinCategoryIds(categoryIds) : "", filter_name,
 								new GenericAsyncTask.Callback<ProviderMetas>() {
 
 									@Override
@@ -203,7 +204,7 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 					public void loadMore(List<Object> old) {
 						
 						new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadMoreProviders(
-								location_latitude, location_longitude, sort_order, desc, "",stringList != null && stringList.size() != 0 ? filte(stringList) : "",
+								location_latitude, location_longitude, sort_order, desc, "",categoryIds != null && categoryIds.size() != 0 ? joinCategoryIds(categoryIds) : "",
 								new GenericAsyncTask.Callback<ProviderMetas>() {
 
 									@Override
@@ -248,25 +249,25 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 	private void initChangeView(View view) {
 		changeLineView = new ChangeLineView(getActivity());
 		changeLineView.setBackgroundColor(Color.WHITE);
-		if (stringList != null && stringList.size() != 0 && stringList.size() != 1) {
-			final int count = stringList.size();
+		if (categoryIds != null && categoryIds.size() != 0 && categoryIds.size() != 1) {
+			final int count = categoryIds.size();
 			for (int i = 0; i < count; i++) {
 				final View root = View.inflate(getActivity(), R.layout.item_service_tag, null);
 				TextView title = (TextView) root.findViewById(R.id.tv_ist_title);
 				ImageView iv = (ImageView) root.findViewById(R.id.iv_ist_);
-				iv.setTag(R.drawable.add_photo, stringList.get(i));
+				iv.setTag(R.drawable.add_photo, categoryIds.get(i));
 				iv.setTag(R.drawable.add_emoticon, root);
 				iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						String content = (String) view.getTag(R.drawable.add_photo);
 						View cView = (View) view.getTag(R.drawable.add_emoticon);
-						stringList.remove(content);
+						categoryIds.remove(content);
 						changeLineView.removeView(cView);
 						listView.setRefreshing(false);
 					}
 				});
-				title.setText(stringList.get(i));
+				title.setText(categoryIds.get(i));
 				changeLineView.addView(root);
 			}
 		} else {
@@ -364,7 +365,7 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 			ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(data.getAvatar_image_url(),
 					holdView.roundImageView, ImageLoaderZhiyue.getUserAvatarImageOptions());
 		} else {
-			ImageLoaderZhiyue.getInstance().displayImage("drawable://2130837985",
+			ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.default_avatar,
 					holdView.roundImageView, ImageLoaderZhiyue.getUserAvatarImageOptions());
 		}
 		holdView.roundImageView.setOnClickListener(new View.OnClickListener() {
@@ -413,10 +414,10 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 				final String longl = providerDetailMeta.getLocation_longitude();
 				final String latl = providerDetailMeta.getLocation_latitude();
 				if (location != null && !TextUtils.isEmpty(longl) && !TextUtils.isEmpty(latl)) {
-					float text = AMapUtils.calculateLineDistance(
+					float distance = AMapUtils.calculateLineDistance(
 							new LatLng(Double.parseDouble(latl), Double.parseDouble(longl)), new LatLng(
 									location.getLatitude(), location.getLongitude()));
-					holdView.tv_distance.setText(getDistance(text));
+					holdView.tv_distance.setText(getDistance(distance));
 					holdView.tv_distance.setVisibility(View.VISIBLE);
 					holdView.tv_distance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iv_service_location, 0, 0);
 					holdView.tv_distance.setTag(R.drawable.icon_article, longl);
@@ -596,26 +597,26 @@ public class ServiceAroundFragment extends ServiceBaseFragment implements View.O
 		if (serviceDetailInfo == null) {
 			return;
 		}
-		ProviderMeta meta1 = serviceDetailInfo.providerMeta;
-		if (meta1 != null) {
+		ProviderMeta providerMeta = serviceDetailInfo.providerMeta;
+		if (providerMeta != null) {
 			GenericListController.ViewStamp viewStamp = serviceDetailInfo.stamp;
 			switch (v.getId()) {
 			case R.id.fl_isa_image1:
-				ServiceDetailInfoActivity.start(getActivity(), meta1, meta1.getProducts().get(0).getProduct_id());
-				StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(stringList,
-						meta1.getProducts().get(0).getProduct_id(), viewStamp == null ? 0 : viewStamp.getPosition() + 1,
+				ServiceDetailInfoActivity.start(getActivity(), providerMeta, providerMeta.getProducts().get(0).getProduct_id());
+				StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(categoryIds,
+						providerMeta.getProducts().get(0).getProduct_id(), viewStamp == null ? 0 : viewStamp.getPosition() + 1,
 						ViewArticleCommiter.CatType.CALL_SERVICE));
 				break;
 			case R.id.fl_isa_image2:
-				ServiceDetailInfoActivity.start(getActivity(), meta1, meta1.getProducts().get(1).getProduct_id());
-				StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(stringList,
-						meta1.getProducts().get(1).getProduct_id(), viewStamp == null ? 0 : viewStamp.getPosition() + 1,
+				ServiceDetailInfoActivity.start(getActivity(), providerMeta, providerMeta.getProducts().get(1).getProduct_id());
+				StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(categoryIds,
+						providerMeta.getProducts().get(1).getProduct_id(), viewStamp == null ? 0 : viewStamp.getPosition() + 1,
 						ViewArticleCommiter.CatType.CALL_SERVICE));
 				break;
 			case R.id.fl_isa_image3:
-				ServiceDetailInfoActivity.start(getActivity(), meta1, meta1.getProducts().get(2).getProduct_id());
-				StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(stringList,
-						meta1.getProducts().get(2).getProduct_id(), viewStamp == null ? 0 : viewStamp.getPosition() + 1,
+				ServiceDetailInfoActivity.start(getActivity(), providerMeta, providerMeta.getProducts().get(2).getProduct_id());
+				StatisticalUtil.articleViewCommit(ViewArticleCommiter.buildServiceArticleStamp(categoryIds,
+						providerMeta.getProducts().get(2).getProduct_id(), viewStamp == null ? 0 : viewStamp.getPosition() + 1,
 						ViewArticleCommiter.CatType.CALL_SERVICE));
 				break;
 			default:

@@ -61,8 +61,7 @@ public class ServiceProviderEditFragment extends ServiceBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_layout_provider_edit, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_provider_edit, null);
     }
 
     @Override
@@ -76,7 +75,7 @@ public class ServiceProviderEditFragment extends ServiceBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHANGE_LOCATION && resultCode == Activity.RESULT_OK) {
-            String json = data.getStringExtra("LOCATION_ADDRESS_INFO");
+            String json = data.getStringExtra(ServiceProductEditAddrActivity.LOCATION_ADDRESS_INFO);
             try {
                 locationAddressInfoMeta = JsonParser.getValueEx(json, LocationAddressInfoMeta.class);
             } catch (Exception e) {
@@ -164,9 +163,9 @@ public class ServiceProviderEditFragment extends ServiceBaseFragment {
 
     private void initData() {
         if (providerMeta != null && providerMeta.getDetail() != null && providerMeta.getDetail().size() > 0) {
-            ProviderDetailMeta detailList = (ProviderDetailMeta) providerMeta.getDetail().get(0);
+            ProviderDetailMeta detail = providerMeta.getDetail().get(0);
             et_flpe_desc.setText(providerMeta.getDescription());
-            tv_flpe_service_location.setText(detailList.getLocation_where());
+            tv_flpe_service_location.setText(detail.getLocation_where());
             ZhiyueModel zhiyueModel = ZhiyueApplication
                     .getApplication().getZhiyueModel();
             if (zhiyueModel != null && zhiyueModel.getUser() != null) {

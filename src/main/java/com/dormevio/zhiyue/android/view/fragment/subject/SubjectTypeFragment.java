@@ -66,8 +66,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_layout_subject_type, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_subject_type, null);
     }
 
     @Override
@@ -116,10 +115,10 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                 // ignore scroll events caused by a recent click on the left list
                 if (System.currentTimeMillis() - clickTime < 300)
                     return;
-                View v2 = listView.getChildAt(firstVisibleItem - listView.getFirstVisiblePosition());
-                if (v2 != null && v2 != cacheItem) {
+                View leftItem = listView.getChildAt(firstVisibleItem - listView.getFirstVisiblePosition());
+                if (leftItem != null && leftItem != cacheItem) {
                     listView.setSelection(firstVisibleItem);
-                    listAdapter.clickOnListItem(v2, firstVisibleItem);
+                    listAdapter.clickOnListItem(leftItem, firstVisibleItem);
                 }
             }
         });
@@ -186,14 +185,14 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(getActivity(), R.layout.item_listview_type, null);
-            ServiceCategoryMeta mets = list.get(position);
-            view.setTag(mets);
+            ServiceCategoryMeta category = list.get(position);
+            view.setTag(category);
             if (position == selected) {
                 cacheItem = view;
                 chageitemView(view);
             }
             TextView tv = (TextView) view.findViewById(R.id.tv_ilt_title);
-            tv.setText(mets.getName());
+            tv.setText(category.getName());
             return view;
         }
 
@@ -242,7 +241,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ServiceCategoryMeta rightList = mList.get(position);
+            ServiceCategoryMeta category = mList.get(position);
             Holder holder;
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.item_layout_service_provider, null);
@@ -255,15 +254,15 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                 holder = (Holder) convertView.getTag();
             }
             ImageLoaderZhiyue.getInstance()
-                    .displayImage(rightList.getImage(), holder.iv, ImageLoaderZhiyue
+                    .displayImage(category.getImage(), holder.iv, ImageLoaderZhiyue
                             .getSplitMenuImageOptions());
-            holder.tv.setText(rightList.getName());
+            holder.tv.setText(category.getName());
             SubGridAdapter subGridAdapter = (SubGridAdapter) holder.gridView.getTag(R.drawable.key_ico);
             if (subGridAdapter == null) {
                 subGridAdapter = new SubGridAdapter(getActivity());
                 holder.gridView.setTag(R.drawable.key_ico, subGridAdapter);
             }
-            subGridAdapter.setList(rightList.getCategories());
+            subGridAdapter.setList(category.getCategories());
             holder.gridView.setAdapter(subGridAdapter);
             subGridAdapter.notifyDataSetChanged();
             return convertView;
@@ -305,7 +304,7 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ServiceCategoryMeta rightList = list.get(position);
+                ServiceCategoryMeta category = list.get(position);
                 Holder holder;
                 if (convertView == null) {
                     convertView = View.inflate(context, R.layout.item_grid_type, null);
@@ -320,19 +319,19 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                 if (showPic) {
                     ImageLoaderZhiyue
                             .getInstance()
-                            .displayImage(rightList.getImage(),
+                            .displayImage(category.getImage(),
                                     holder.iv,
                                     ImageLoaderZhiyue
                                             .getSplitServiceTypeImageOptions());
                 }
 
-                holder.tv.setText(rightList.getName());
-                if (1 == rightList.getFont_color()) {
+                holder.tv.setText(category.getName());
+                if (1 == category.getFont_color()) {
                     holder.ivHot.setVisibility(View.VISIBLE);
                 } else {
                     holder.ivHot.setVisibility(View.GONE);
                 }
-                convertView.setTag(R.drawable.add_photo, rightList);
+                convertView.setTag(R.drawable.add_photo, category);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -349,9 +348,9 @@ public class SubjectTypeFragment extends ServiceBaseFragment {
                             getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
                         } else {
-                            ArrayList<String> mList = new ArrayList<>();
-                            mList.add(tag.getCategory_id());
-                            ServiceAroundActivity.start(getActivity(), mList, "");
+                            ArrayList<String> categoryIds = new ArrayList<>();
+                            categoryIds.add(tag.getCategory_id());
+                            ServiceAroundActivity.start(getActivity(), categoryIds, "");
                         }
                     }
                 });

@@ -27,17 +27,17 @@ public class DetailAdapter extends BaseAdapter{
     private int width, height, needWidth, needHeight;
     private float lDistance = 12;
     private float rDistance = 6;
-    private ProviderMeta mainMeta;
+    private ProviderMeta providerMeta;
 
 
-    public DetailAdapter(Activity activity, ProviderMeta mainMeta) {
+    public DetailAdapter(Activity activity, ProviderMeta providerMeta) {
         this.activity = activity;
-        this.mainMeta =mainMeta;
+        this.providerMeta =providerMeta;
 
         if (list == null)
             list = new ArrayList<>();
         width = activity.getResources().getDisplayMetrics().widthPixels;
-        needWidth = width/2 - (int) DensityUtil.dp2px(activity, lDistance) - (int) DensityUtil.dp2px(activity, rDistance);
+        needWidth = width/2 - DensityUtil.dp2px(activity, lDistance) - DensityUtil.dp2px(activity, rDistance);
         needHeight = needWidth;
     }
 
@@ -79,8 +79,7 @@ public class DetailAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = getSellView(position, convertView, parent);
-        return convertView;
+        return getSellView(position, convertView, parent);
     }
 
     private boolean haveRightView(int position) {
@@ -131,17 +130,17 @@ public class DetailAdapter extends BaseAdapter{
                 if (sourceStrArray != null && !TextUtils.isEmpty(sourceStrArray[0])) {
                     ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(sourceStrArray[0], holdView.riv, ImageLoaderZhiyue.getSquareLoadingImageOptions());
                 } else {
-                    ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
+                    ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, holdView.riv);
                 }
             } else {
-                ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
+                ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, holdView.riv);
             }
             holdView.riv.setTag(leftMeta.getProduct_id());
             holdView.riv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String pId = (String) v.getTag();
-                    ServiceDetailInfoActivity.start(activity,mainMeta,pId);
+                    ServiceDetailInfoActivity.start(activity,providerMeta,pId);
                 }
             });
 
@@ -155,17 +154,17 @@ public class DetailAdapter extends BaseAdapter{
                 if (sourceStrArray != null && !TextUtils.isEmpty(sourceStrArray[0])) {
                     ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(sourceStrArray[0], holdView.riv_right, ImageLoaderZhiyue.getSquareLoadingImageOptions());
                 } else {
-                    ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv_right);
+                    ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, holdView.riv_right);
                 }
             } else {
-                ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv_right);
+                ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, holdView.riv_right);
             }
             holdView.riv_right.setTag(rightMeta.getProduct_id());
             holdView.riv_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String pId = (String) v.getTag();
-                    ServiceDetailInfoActivity.start(activity,mainMeta,pId);
+                    ServiceDetailInfoActivity.start(activity,providerMeta,pId);
                 }
             });
         } else {
@@ -178,17 +177,17 @@ public class DetailAdapter extends BaseAdapter{
                 if (sourceStrArray != null && !TextUtils.isEmpty(sourceStrArray[0])) {
                     ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(sourceStrArray[0], holdView.riv, ImageLoaderZhiyue.getSquareLoadingImageOptions());
                 } else {
-                    ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
+                    ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, holdView.riv);
                 }
             } else {
-                ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", holdView.riv);
+                ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, holdView.riv);
             }
             holdView.riv.setTag(leftMeta.getProduct_id());
             holdView.riv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String pId = (String) v.getTag();
-                    ServiceDetailInfoActivity.start(activity,mainMeta,pId);
+                    ServiceDetailInfoActivity.start(activity,providerMeta,pId);
                 }
             });
             holdView.viewRight.setVisibility(View.INVISIBLE);
