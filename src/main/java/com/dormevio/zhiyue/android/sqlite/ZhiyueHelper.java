@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dormevio.zhiyue.android.sqlite.manager.DBSearchSecondHistoryManager;
+import com.dormevio.zhiyue.android.sqlite.manager.DBSearchServiceHistoryManager;
 import com.dormevio.zhiyue.android.sqlite.model.DBCommentContent;
 import com.dormevio.zhiyue.android.sqlite.model.DBSearchHistory;
 import com.dormevio.zhiyue.android.sqlite.model.DBSearchSecondHistory;
@@ -24,16 +26,16 @@ public class ZhiyueHelper extends SQLiteOpenHelper {
 		db.execSQL(DBUserInfo.toTableString("user_info"));
 		db.execSQL(DBSearchHistory.toTableString("search_history"));
 		db.execSQL(DBCommentContent.toTableString("comment_content"));
-		db.execSQL(DBSearchSecondHistory.toTableString("search_second_history"));
-		db.execSQL(DBSearchServiceHistory.toTableString("search_service_history"));
+		db.execSQL(DBSearchSecondHistory.toTableString(DBSearchSecondHistoryManager.TABLE_NAME));
+		db.execSQL(DBSearchServiceHistory.toTableString(DBSearchServiceHistoryManager.TABLE_NAME));
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL(DBSearchHistory.toTableString("search_history"));
 		db.execSQL(DBCommentContent.toTableString("comment_content"));
-		db.execSQL(DBSearchSecondHistory.toTableString("search_second_history"));
-		db.execSQL(DBSearchServiceHistory.toTableString("search_service_history"));
+		db.execSQL(DBSearchSecondHistory.toTableString(DBSearchSecondHistoryManager.TABLE_NAME));
+		db.execSQL(DBSearchServiceHistory.toTableString(DBSearchServiceHistoryManager.TABLE_NAME));
 	}
 
 }

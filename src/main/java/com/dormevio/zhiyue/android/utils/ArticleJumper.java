@@ -117,8 +117,7 @@ public class ArticleJumper {
                     if (articleData == null) {
                         throw new Exception(context.getString(R.string.load_data_failed));
                     }
-                    Article article = ArticleBuilder.make(articleData, null, application.getHtmlParserImpl(), application.getZhiyueModel().getMaxArticleImageWidth());
-                    result.result = article;
+                    result.result = ArticleBuilder.make(articleData, null, application.getHtmlParserImpl(), application.getZhiyueModel().getMaxArticleImageWidth());
                 }
             };
             task.setCallback(callBack).execute();
@@ -139,8 +138,7 @@ public class ArticleJumper {
                     if (grabActionMessage == null || grabActionMessage.getData() == null || grabActionMessage.getCode() != 0) {
                         throw new Exception(context.getString(R.string.load_data_failed));
                     }
-                    Article article = ArticleBuilder.make(grabActionMessage.getData(), null, application.getHtmlParserImpl(), application.getZhiyueModel().getMaxArticleImageWidth());
-                    result.result = article;
+                    result.result = ArticleBuilder.make(grabActionMessage.getData(), null, application.getHtmlParserImpl(), application.getZhiyueModel().getMaxArticleImageWidth());
                 }
             };
             task.setCallback(callBack).execute();

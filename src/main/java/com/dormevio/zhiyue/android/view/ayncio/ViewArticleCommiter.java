@@ -159,41 +159,41 @@ public class ViewArticleCommiter extends AsyncTask<Void, Void, Integer> {
     }
 
     public static ViewArticleStamp buildClipArticleStamp(ArticleClip articleClip, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("c", articleClip.getValue(), articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_CLIP, articleClip.getValue(), articleId, position, cat);
     }
 
     public static ViewArticleStamp buildClipArticleStamp(String clipId, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("c", clipId, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_CLIP, clipId, articleId, position, cat);
     }
 
     public static ViewArticleStamp buildPinArticleStamp(ArticleClip articleClip, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("t", articleClip.getValue(), articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_PIN, articleClip.getValue(), articleId, position, cat);
     }
 
     public static ViewArticleStamp buildPinArticleStamp(String clipId, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("t", clipId, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_PIN, clipId, articleId, position, cat);
     }
 
     public static ViewArticleStamp buildHeadLineArticleStamp(String clipId, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("h", clipId, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_HEADLINE, clipId, articleId, position, cat);
     }
 
     public static ViewArticleStamp buildHeadLineArticleStamp(HeadLineClip headLineClip, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("h", headLineClip.getValue(), articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_HEADLINE, headLineClip.getValue(), articleId, position, cat);
     }
 
     public static ViewArticleStamp buildOtherArticleStamp(OtherEntry otherEntry, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("o", otherEntry.getValue(), articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_OTHER, otherEntry.getValue(), articleId, position, cat);
     }
 
     public static ViewArticleStamp buildRecommendArticleStamp(String clipId, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("r", clipId, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_RECOMMEND, clipId, articleId, position, cat);
     }
-    public static ViewArticleStamp buildServiceArticleStamp(List<String> clipId, String articleId, int position, CatType cat) {
+    public static ViewArticleStamp buildServiceArticleStamp(List<String> clipIds, String articleId, int position, CatType cat) {
         String commaClipId = "";
-        if (clipId != null && clipId.size() > 0) {
+        if (clipIds != null && clipIds.size() > 0) {
             boolean first = true;
-            for (String s : clipId) {
+            for (String s : clipIds) {
                 if (!first) {
                     commaClipId += ",";
                 }
@@ -203,10 +203,10 @@ public class ViewArticleCommiter extends AsyncTask<Void, Void, Integer> {
         } else {
             commaClipId = "0";
         }
-        return new ViewArticleStamp("a", commaClipId, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_SERVICE, commaClipId, articleId, position, cat);
     }
     public static ViewArticleStamp buildServiceArticleStamp(String clipId, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("a", clipId, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_SERVICE, clipId, articleId, position, cat);
     }
 
     public enum ServiceClip {
@@ -230,19 +230,19 @@ public class ViewArticleCommiter extends AsyncTask<Void, Void, Integer> {
     }
 
     public static ViewArticleStamp buildServiceArticleStamp(ServiceClip serviceClip, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("a", serviceClip.getValue(), articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_SERVICE, serviceClip.getValue(), articleId, position, cat);
     }
 
     public static ViewArticleStamp buildClipArticleStamp(String clipId, String articleId, CatType cat) {
-        return new ViewArticleStamp("c", clipId, articleId, 0, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_CLIP, clipId, articleId, 0, cat);
     }
 
     public static ViewArticleStamp buildCollectionArticleStamp(String clipId, String articleId, CatType cat) {
-        return new ViewArticleStamp("s", clipId, articleId, 0, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_COLLECTION, clipId, articleId, 0, cat);
     }
 
     public static ViewArticleStamp buildOtherArticleStamp(OtherEntry otherEntry, String articleId, CatType cat) {
-        return new ViewArticleStamp("o", otherEntry.getValue(), articleId, 0, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_OTHER, otherEntry.getValue(), articleId, 0, cat);
     }
 
     public enum SearchClip {
@@ -269,15 +269,15 @@ public class ViewArticleCommiter extends AsyncTask<Void, Void, Integer> {
     }
 
     public static ViewArticleStamp buildSearchArticleStamp(SearchClip searchClip, String articleId, CatType cat) {
-        return new ViewArticleStamp("g", searchClip.getValue(), articleId, 0, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_SEARCH, searchClip.getValue(), articleId, 0, cat);
     }
 
     public static ViewArticleStamp buildSearchArticleStamp(String clipId, String articleId, CatType cat) {
-        return new ViewArticleStamp("g", clipId, articleId, 0, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_SEARCH, clipId, articleId, 0, cat);
     }
 
     public static ViewArticleStamp buildEntityJump(String source, String articleId, int position, CatType cat) {
-        return new ViewArticleStamp("l", source, articleId, position, cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_ENTITY_JUMP, source, articleId, position, cat);
     }
 
     public enum EntryJumpPosition {
@@ -306,11 +306,11 @@ public class ViewArticleCommiter extends AsyncTask<Void, Void, Integer> {
     }
 
     public static ViewArticleStamp buildEntityJump(String source, String articleId, EntryJumpPosition entryJumpPosition) {
-        return new ViewArticleStamp("l", source, articleId, entryJumpPosition.getValue());
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_ENTITY_JUMP, source, articleId, entryJumpPosition.getValue());
     }
 
     public static ViewArticleStamp buildEntityJump(String source, String articleId, EntryJumpPosition entryJumpPosition, CatType cat) {
-        return new ViewArticleStamp("l", source, articleId, entryJumpPosition.getValue(), cat);
+        return new ViewArticleStamp(ViewArticleStamp.TYPE_ENTITY_JUMP, source, articleId, entryJumpPosition.getValue(), cat);
     }
 
     /**

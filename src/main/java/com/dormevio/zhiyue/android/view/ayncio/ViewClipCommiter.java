@@ -103,8 +103,8 @@ public class  ViewClipCommiter extends AsyncTask<Void, Void, Integer> {
             idList.add(clipId);
             this.idList = idList;
         }
-        public ServiceViewClipStamp(List<String> clipId) {
-            this.idList = clipId;
+        public ServiceViewClipStamp(List<String> clipIds) {
+            this.idList = clipIds;
         }
 
         @Override

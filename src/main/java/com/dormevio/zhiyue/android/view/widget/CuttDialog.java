@@ -95,26 +95,26 @@ public class CuttDialog {
     public static void createDeleteDialog(final Context context,
             final LayoutInflater inflater, final String title,
             final String text, final String delete,
-            final ConfirmCallback cancelCallback) {
+            final ConfirmCallback callback) {
         createDialog(context, inflater, title, text, 0, delete, true,
-                Color.rgb(0xe7, 0x4c, 0x3c), "", true, cancelCallback, null,
+                Color.rgb(0xe7, 0x4c, 0x3c), "", true, callback, null,
                 false, false);
     }
 
     public static void createDeleteDialog(final Context context,
             final LayoutInflater inflater, final String title,
             final String text, final String delete, final String cancel,
-            final ConfirmCallback cancelCallback) {
+            final ConfirmCallback callback) {
         createDialog(context, inflater, title, text, 0, delete, true,
-                Color.rgb(0xe7, 0x4c, 0x3c), cancel, true, cancelCallback,
+                Color.rgb(0xe7, 0x4c, 0x3c), cancel, true, callback,
                 null, false, false);
     }
 
     public static void createDeleteDialog(final Context context,
             final LayoutInflater inflater, final String title,
-            final String text, final ConfirmCallback cancelCallback) {
+            final String text, final ConfirmCallback callback) {
         createDeleteDialog(context, inflater, title, text,
-                context.getString(R.string.btn_delete), cancelCallback);
+                context.getString(R.string.btn_delete), callback);
     }
 
     public static void createDialog(final Context context,
@@ -185,9 +185,9 @@ public class CuttDialog {
         if (context instanceof Activity) {
             WindowManager m = ((Activity) context).getWindowManager();
             Display d = m.getDefaultDisplay();
-            ((LinearLayout) dv.findViewById(R.id.lay_preview))
+            dv.findViewById(R.id.lay_preview)
                     .setMinimumHeight(d.getHeight());
-            ((LinearLayout) dv.findViewById(R.id.lay_preview))
+            dv.findViewById(R.id.lay_preview)
                     .setMinimumWidth(d.getWidth());
         }
 
@@ -222,9 +222,9 @@ public class CuttDialog {
         if (context instanceof Activity) {
             WindowManager m = ((Activity) context).getWindowManager();
             Display d = m.getDefaultDisplay();
-            ((LinearLayout) dv.findViewById(R.id.lay_preview))
+            dv.findViewById(R.id.lay_preview)
                     .setMinimumHeight(d.getHeight());
-            ((LinearLayout) dv.findViewById(R.id.lay_preview))
+            dv.findViewById(R.id.lay_preview)
                     .setMinimumWidth(d.getWidth());
         }
 
@@ -302,14 +302,14 @@ public class CuttDialog {
             final int hSpace, final int vSpace, 
             final int buttonHeightDp, final int cancleBtnLeftDp,
             final int cancleBtnTopDp, final int cancleBtnRightDp,
-            ShareInfo shareInfo, int campusId,String toString, ShareToSNSAction.ShareActionActivityCallback callBack) {
+            ShareInfo shareInfo, int campusId,String weiboShareText, ShareToSNSAction.ShareActionActivityCallback callBack) {
     	
     	createShareToSNSDialog(application, context, inflater, mTitle, dialogHeightDp,
                 shareLeftDp, shareTopDp, shareRightrDp, shareBottumnDp, 
                 shareTitleBottumnDp, list, shareGridColumn,
                 hSpace,vSpace, buttonHeightDp, cancleBtnLeftDp, 
                 cancleBtnTopDp, cancleBtnRightDp, shareInfo, 
-                campusId, callBack, null, 1, true, null, toString);
+                campusId, callBack, null, 1, true, null, weiboShareText);
     }
     
     public static void createShareToSNSDialog(ZhiyueApplication application, final Context context,
@@ -356,9 +356,6 @@ public class CuttDialog {
         int vSpaceWidth = DensityUtil.dp2px(context, vSpace);
        
         int buttonHeight = DensityUtil.dp2px(context, buttonHeightDp);
-        DensityUtil.dp2px(context, cancleBtnLeftDp);
-        DensityUtil.dp2px(context, cancleBtnTopDp);
-        DensityUtil.dp2px(context, cancleBtnRightDp);
         int gridColumnWidth = DensityUtil.dp2px(context, 100);
         final Dialog dialog = new Dialog(context, R.style.common_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -371,12 +368,12 @@ public class CuttDialog {
         dv.findViewById(R.id.lay_share_dialog).setLayoutParams(layParams);
         if (StringUtils.isNotBlank(mTitle)) {
             ((TextView) dv.findViewById(R.id.title_share_text)).setText(mTitle);
-            ((TextView) dv.findViewById(R.id.title_share_text)).setVisibility(View.VISIBLE);
+            dv.findViewById(R.id.title_share_text).setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.setMargins(0, 0, 0, shareTitleBottumn);
             dv.findViewById(R.id.title_share_text).setLayoutParams(tvParams);
         } else {
-            ((TextView) dv.findViewById(R.id.title_share_text)) .setVisibility(View.GONE);
+            dv.findViewById(R.id.title_share_text).setVisibility(View.GONE);
         }
 
         GridView shareGrid = (GridView) dv.findViewById(R.id.share_grid);
@@ -385,7 +382,7 @@ public class CuttDialog {
         shareGrid.setHorizontalSpacing(hSpaceHeight);
         shareGrid.setVerticalSpacing(vSpaceWidth);
 
-        ShareToSNSAction sa = null;
+        ShareToSNSAction sa;
         if (showShareNotice && StringUtils.isNotBlank(weiboShareText)){
         	  sa = new ShareToSNSAction(context, application, shareInfo,
                       campusId, callBack, addScoreCallBack,
@@ -471,9 +468,7 @@ public class CuttDialog {
 
         ((TextView) dv.findViewById(R.id.title_share_text)).setText(title);
 
-        String WX_APP_ID = application.getWxKey();
-
-        final IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, application.getWxKey(), true);
 
         // 分享微信
         dv.findViewById(R.id.lay_share_wx).setOnClickListener(
@@ -572,9 +567,9 @@ public class CuttDialog {
         if (context instanceof Activity) {
             WindowManager m = ((Activity) context).getWindowManager();
             Display d = m.getDefaultDisplay();
-            ((LinearLayout) dv.findViewById(R.id.lay_preview))
+            dv.findViewById(R.id.lay_preview)
                     .setMinimumHeight(d.getHeight());
-            ((LinearLayout) dv.findViewById(R.id.lay_preview))
+            dv.findViewById(R.id.lay_preview)
                     .setMinimumWidth(d.getWidth());
         }
 

@@ -45,7 +45,7 @@ public class CuttPriceEditDialog {
         this.imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public void createDialog(final float load) {
+    public void createDialog(final float initialPrice) {
 
         final Dialog dialog = new Dialog(activity, R.style.common_dialog);
 //        设置dialog的宽高为屏幕的宽高
@@ -74,10 +74,10 @@ public class CuttPriceEditDialog {
         }, 500);
 
 
-        if (load == 0) {
+        if (initialPrice == 0) {
             etPrice.setText(null);
         } else {
-            etPrice.setText(StringUtils.formatPrice(load));
+            etPrice.setText(StringUtils.formatPrice(initialPrice));
         }
 
         int length = etPrice.getText().toString().length();
@@ -111,9 +111,6 @@ public class CuttPriceEditDialog {
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         });
-
-        WindowManager m = activity.getWindowManager();
-        m.getDefaultDisplay();
 
 //        设置背景阴影
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -23,10 +23,6 @@ public class UninterceptableViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
-    public void addOnPageChangeListener(OnPageChangeListener listener) {
-        setOnPageChangeListener(listener);
-    }
-
     ViewGroup requestEventView;
 
     /**

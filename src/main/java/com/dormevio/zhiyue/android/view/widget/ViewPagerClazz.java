@@ -71,7 +71,7 @@ public abstract class ViewPagerClazz<T> {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == object ? true : false;
+            return view == object;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class WheelSelectPopupwindow extends PopupWindow implements View.OnClickL
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setTouchable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.popupwindow_animation2);
     }
 
@@ -99,7 +100,7 @@ public class WheelSelectPopupwindow extends PopupWindow implements View.OnClickL
     }
 
     public interface OnWheelSelectListener {
-        void onSelect(IdNameMeta id);
+        void onSelect(IdNameMeta meta);
     }
 
     class ListWheelAdpter extends AbstractWheelTextAdapter {
@@ -114,8 +115,7 @@ public class WheelSelectPopupwindow extends PopupWindow implements View.OnClickL
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
 

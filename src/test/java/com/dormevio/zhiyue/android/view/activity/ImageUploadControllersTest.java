@@ -102,8 +102,7 @@ public class ImageUploadControllersTest {
 
     @Test
     public void buttonsStartThePickersAndAtTheLimitShowTheNotice() {
-        Activity issue = Robolectric.buildActivity(ArticleIssueActivity.class).setup().get();
-        assertUntilLimit((ZhiyueActivity) issue, true);
+        assertUntilLimit(Robolectric.buildActivity(ArticleIssueActivity.class).setup().get(), true);
         assertUntilLimit(Robolectric.buildActivity(PlainHost.class).setup().get(), false);
     }
 

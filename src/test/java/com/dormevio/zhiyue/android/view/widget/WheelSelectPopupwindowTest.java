@@ -36,8 +36,8 @@ public class WheelSelectPopupwindowTest {
         WheelSelectPopupwindow pop = new WheelSelectPopupwindow(activity);
         pop.setOnWheelSelectListener(new WheelSelectPopupwindow.OnWheelSelectListener() {
             @Override
-            public void onSelect(IdNameMeta id) {
-                picked.add(id.getName());
+            public void onSelect(IdNameMeta meta) {
+                picked.add(meta.getName());
             }
         });
         pop.showPop(activity.getWindow().getDecorView(), radius);

@@ -277,16 +277,16 @@ public class SecondGoodsListActivity extends FrameActivity implements
 					if (adapter.getData().size() == 0) {
 						if ((data != null) && (data.getArticles() != null) && data.getArticles().size() != 0) {
 							offset = data.getNext();
-							List<ArticleBvo> meta = data.getArticles();
+							List<ArticleBvo> articles = data.getArticles();
 							if (isNew)
-								adapter.setData(meta);
+								adapter.setData(articles);
 							else
-								adapter.getData().addAll(meta);
+								adapter.getData().addAll(articles);
 							adapter.notifyDataSetChanged();
-							if (meta.size() == 0) {
+							if (articles.size() == 0) {
 								adapter.setNoData("");
 							} else {
-								adapter.resetFooter(meta.size() >= size);
+								adapter.resetFooter(articles.size() >= size);
 							}
 						} else {
 							adapter.setNoData("");
@@ -295,16 +295,16 @@ public class SecondGoodsListActivity extends FrameActivity implements
 					} else {
 						if ((data != null) && (data.getArticles() != null) && data.getArticles().size() != 0) {
 							offset = data.getNext();
-							List<ArticleBvo> meta = data.getArticles();
+							List<ArticleBvo> articles = data.getArticles();
 							if (isNew)
-								adapter.setData(meta);
+								adapter.setData(articles);
 							else
-								adapter.getData().addAll(meta);
+								adapter.getData().addAll(articles);
 							adapter.notifyDataSetChanged();
-							if (meta.size() == 0) {
+							if (articles.size() == 0) {
 								adapter.setNoData("");
 							} else {
-								adapter.resetFooter(meta.size() >= size);
+								adapter.resetFooter(articles.size() >= size);
 							}
 						} else {
 							if (isNew) {
@@ -418,7 +418,7 @@ public class SecondGoodsListActivity extends FrameActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_CODE_TO_SEARCH && resultCode == 
 				Activity.RESULT_OK && data != null){
-			keyword = data.getStringExtra("tab_word");
+			keyword = data.getStringExtra(SecondSearchActivity.TAB_WORD);
 			textViewSearch.setText(keyword);
 			action(true);
 		}
@@ -629,7 +629,7 @@ public class SecondGoodsListActivity extends FrameActivity implements
 					 																									
 					ImageLoaderZhiyue
 							.getInstance()
-							.displayImage("drawable://2130838059",
+							.displayImage("drawable://" + R.drawable.second_admin_avatar,
 									holder.image_user_avatar,
 									ImageLoaderZhiyue.getUserAvatarImageOptions());
 
@@ -657,8 +657,8 @@ public class SecondGoodsListActivity extends FrameActivity implements
 									.getComments()));
 
 				int pinArticles = 0;
-				for (ArticleBvo obj : list) {
-					if ((obj != null) && (obj.getPin() > 0))
+				for (ArticleBvo item : list) {
+					if ((item != null) && (item.getPin() > 0))
 						pinArticles++;
 				}
 				
@@ -742,7 +742,7 @@ public class SecondGoodsListActivity extends FrameActivity implements
 					ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(left.getImageIds().get(0),
 							sHoldView.riv, ImageLoaderZhiyue.getSquareLoadingImageOptions());
 				}else{
-					ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", sHoldView.riv );
+					ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, sHoldView.riv );
 				}
 				if((left.getCreator() != null) && (left.getCreator().getRegion() != null)){
 					sHoldView.location.setText(left.getCreator().getRegion().getName());
@@ -775,7 +775,7 @@ public class SecondGoodsListActivity extends FrameActivity implements
 					ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(right.getImageIds().get(0),
 							sHoldView.riv_right, ImageLoaderZhiyue.getSquareLoadingImageOptions());
 				}else{
-					ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", sHoldView.riv_right );
+					ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, sHoldView.riv_right );
 				}
 				if((right.getCreator() != null) && (right.getCreator().getRegion() != null)){
 					sHoldView.location_right.setText(right.getCreator().getRegion().getName());
@@ -808,7 +808,7 @@ public class SecondGoodsListActivity extends FrameActivity implements
 					ImageLoaderZhiyue.getInstance().displayImageIdPortrait158to158(left.getImageIds().get(0),
 							sHoldView.riv, ImageLoaderZhiyue.getSquareLoadingImageOptions());
 				}else{
-					ImageLoaderZhiyue.getInstance().displayImage("drawable://2130838240", sHoldView.riv );
+					ImageLoaderZhiyue.getInstance().displayImage("drawable://" + R.drawable.second_no_image, sHoldView.riv );
 				}
 				if((left.getCreator() != null) && (left.getCreator().getRegion() != null)){
 					sHoldView.location.setText(left.getCreator().getRegion().getName());
