@@ -51,6 +51,7 @@ public class FixNavActivity extends Activity {
         TextView tab = new TextView(this);
         tab.setText(name);
         tab.setGravity(Gravity.CENTER);
+        tab.setTextColor(getResources().getColorStateList(R.color.selector_tab_text));
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,6 +99,7 @@ public class FixNavActivity extends Activity {
         tab.setId(id);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
+        tab.setTextColor(getResources().getColorStateList(R.color.selector_tab_text));
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
